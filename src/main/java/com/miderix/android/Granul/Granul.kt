@@ -1,0 +1,3 @@
+package com.miderix.android.Granul
+
+var granul = com.miderix.android.Granul.granul()

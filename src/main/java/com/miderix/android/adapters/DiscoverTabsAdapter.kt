@@ -1,0 +1,69 @@
+package com.miderix.android.adapters
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import com.miderix.android.R
+import com.miderix.android.fragments.MoviesFragment
+import com.miderix.android.fragments.NewsFragment
+import com.miderix.android.fragments.ProgramsFragment
+import com.miderix.android.fragments.SeriesFragment
+
+/**
+ * Hosts one pager page per entry in tabs. Each page built in createFragment receives that tab's
+ * string resource id under ARG_OBJECT in its arguments.
+ */
+class DiscoverTabsAdapter(fragment: Fragment, val view: View) : FragmentStateAdapter(fragment) {
+    private val tabs = listOf(R.string.tabs_discover_series, R.string.tabs_discover_programs, R.string.tabs_discover_fox_news, R.string.tabs_discover_movies)
+    private val ARG_OBJECT = "object"
+
+    /**
+     * The count comes from tabs, so ViewPager2 only asks for positions 0 to 3.
+     */
+    override fun getItemCount(): Int {
+        return tabs.size
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        when(position){
+            1 -> {
+                val fragment = SeriesFragment()
+                fragment.arguments = Bundle().apply {
+                    putInt(ARG_OBJECT, tabs[position])
+                }
+
+                return fragment
+            }
+            2 -> {
+                val fragment = ProgramsFragment()
+                fragment.arguments = Bundle().apply {
+                    putInt(ARG_OBJECT, tabs[position])
+                }
+
+                return fragment
+            }
+            3 -> {
+                val fragment = NewsFragment()
+                fragment.arguments = Bundle().apply {
+                    putInt(ARG_OBJECT, tabs[position])
+                }
+
+                return fragment
+            }
+            4 -> {
+                val fragment = MoviesFragment()
+                fragment.arguments = Bundle().apply {
+                    putInt(ARG_OBJECT, tabs[position])
+                }
+
+                return fragment
+            }
+            else -> {
+                return ProgramsFragment()
+            }
+        }
+    }
+}

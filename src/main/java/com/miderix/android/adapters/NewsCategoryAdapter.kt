@@ -1,0 +1,71 @@
+package com.miderix.android.adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.miderix.android.R
+import com.miderix.android.models.Category
+import com.miderix.android.models.Video
+import java.util.Locale
+
+/**
+ * Lists one category's videos in a horizontal row. There is only the default single view type, so
+ * the VideoViewHolder cast always holds.
+ */
+class NewsCategoryAdapter(private val context: Context, private val category: Category, private val items: MutableList<Video>):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType:Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(viewGroup.context)
+            .inflate(R.layout.home_playlists_video_item, viewGroup, false)
+        return VideoViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder:RecyclerView.ViewHolder, position:Int) {
+        // The id is captured at bind time and sent as a string, e.g. 42 becomes "42".
+        val id = items[position].id
+        holder.itemView.setOnClickListener {
+            val args = bundleOf("id" to "$id")
+            Navigation.findNavController(it).navigate(R.id.videoFragment, args)
+        }
+        (holder as VideoViewHolder).program_name.text = items[position].program?.name?.toUpperCase(Locale.forLanguageTag("tr"))
+        // Names are upper-cased with the Turkish locale, so "i" becomes "İ".
+        holder.video_title.text =  items[position].name?.toUpperCase(Locale.forLanguageTag("tr"))
+        val img = items[position].imageUrl
+        if (img != null) {
+            // Absolute URLs load as-is; relative paths go through the CDN crop endpoint
+            if (img.indexOf("http") > -1) {
+                Glide.with(context)
+                    .load(img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(holder.image)
+            } else {
+                // For example, img "a/b.jpg" loads cdn_root + "crop/480x270/a/b.jpg", which
+                // requests a 16:9 crop.
+                Glide.with(context)
+                    .load(context.resources.getString(R.string.cdn_root) + "crop/480x270/" + img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(holder.image)
+            }
+        }
+    }
+
+    class VideoViewHolder(v: View):RecyclerView.ViewHolder(v) {
+        var image = v.findViewById(R.id.image) as ImageView
+        var program_name = v.findViewById(R.id.program_name) as TextView
+        var video_title = v.findViewById(R.id.video_title) as TextView
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

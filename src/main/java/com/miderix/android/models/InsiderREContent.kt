@@ -1,0 +1,3 @@
+package com.miderix.android.Models
+
+data class InsiderREContent(val name: String , var imageUrl: String)

@@ -1,0 +1,11 @@
+package com.miderix.android.models
+
+import com.squareup.moshi.Json
+
+/**
+ * Both lists are declared non-null, unlike most list fields in these models.
+ */
+data class Menu(
+    @Json(name = "series") val Series: List<ProgramPlain>,
+    @Json(name = "programs") val Programs: List<ProgramPlain>
+)

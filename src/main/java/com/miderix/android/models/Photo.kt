@@ -1,0 +1,11 @@
+package com.miderix.android.models
+
+import com.squareup.moshi.Json
+
+/**
+ * The image address comes from the "url" key, not "image_url".
+ */
+data class Photo (
+    @Json(name = "id") val Id: Int,
+    @Json(name = "url") val ImageUrl: String
+)

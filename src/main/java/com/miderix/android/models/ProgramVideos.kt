@@ -1,0 +1,14 @@
+package com.miderix.android.models
+
+import com.squareup.moshi.Json
+
+/**
+ * Count is required, but Videos may be null. Callers must handle a missing list as well as an
+ * empty one.
+ */
+data class ProgramVideos (
+    @Json(name = "count")
+    val Count: Int,
+    @Json(name = "data")
+    val Videos: List<Video>?
+)

@@ -1,0 +1,12 @@
+package com.miderix.android.models
+
+import com.squareup.moshi.Json
+
+/**
+ * Every field is required, so a missing or null program fails parsing.
+ */
+data class ResolvedObject(
+    @Json(name = "type") val Type: String,
+    @Json(name = "program") val Program: Program,
+    @Json(name = "target_id") val TargetId: Int
+)

@@ -1,0 +1,74 @@
+package com.miderix.android.yayinakisi
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.miderix.android.GuideFeed
+import com.miderix.android.R
+import com.miderix.android.adapter.recycleradapter.GuideAdapter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+class PazartesiFragment : Fragment() {
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            val feedjson = arguments!!.getString(LIST) ?: ""
+            val gson = Gson()
+            // If parsing throws, list keeps its current contents, which start empty.
+            try {
+                list = gson.fromJson(
+                    feedjson,
+                    object : TypeToken<ArrayList<GuideFeed>>() {}.type
+                )
+            } catch (e: Exception) {
+            }
+            // Once cleared, the feed exists only in list, so a fragment restored after process
+            // death has nothing left to parse.
+            arguments?.clear()
+        }
+        setupArchiveFeed()
+    }
+
+    private var list: ArrayList<GuideFeed> = ArrayList()
+
+    companion object {
+        private const val LIST = "list"
+        // Expects a JSON array of GuideFeed, stored under LIST and parsed later in onViewCreated.
+        @JvmStatic
+        fun newInstance(list: String): PazartesiFragment {
+            val fragment = PazartesiFragment()
+            val args = Bundle()
+            args.putString(LIST, list)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.yayinakisi, container, false)
+    }
+
+    private fun setupArchiveFeed() {
+        // Must run after onCreateView, because requireView throws until a view exists.
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_Guide).layoutManager =
+            LinearLayoutManager(
+                context
+            )
+        if (requireView().findViewById<RecyclerView>(R.id.recyclerView_Guide) != null) {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView_Guide).adapter =
+                GuideAdapter(list)
+        }
+    }
+}

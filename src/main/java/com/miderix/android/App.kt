@@ -17,7 +17,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class App : Application() {
+open class App : Application() {
     override fun onCreate() {
         // Forces light mode for the whole app. It is set before super.onCreate so it is in place
         // before any activity is created.

@@ -19,7 +19,7 @@ import java.util.Locale
  * One row layout per video. Rows read items by position at bind time, so any change to the list
  * needs a matching notify call.
  */
-class LiveVideosAdapter(private val context: Context, private val items: MutableList<Video>):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LiveVideosAdapter(private val context: Context, private val items: List<Video>):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * A single view type means every holder comes from onCreateViewHolder as a VideoViewHolder,

@@ -15,7 +15,7 @@ import java.util.Locale
  * Each row holds a category title above a horizontal list of that category's videos, filled by
  * NewsCategoryAdapter.
  */
-class NewsCategoriesAdapter(private val context: Context, private val categories: MutableList<Category>):RecyclerView.Adapter<NewsCategoriesAdapter.ViewHolder>() {
+class NewsCategoriesAdapter(private val context: Context, private val categories: List<Category>):RecyclerView.Adapter<NewsCategoriesAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType:Int): NewsCategoriesAdapter.ViewHolder {
         val view = LayoutInflater.from(viewGroup.context)

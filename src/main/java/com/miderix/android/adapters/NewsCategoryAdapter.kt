@@ -20,7 +20,7 @@ import java.util.Locale
  * Lists one category's videos in a horizontal row. There is only the default single view type, so
  * the VideoViewHolder cast always holds.
  */
-class NewsCategoryAdapter(private val context: Context, private val category: Category, private val items: MutableList<Video>):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NewsCategoryAdapter(private val context: Context, private val category: Category, private val items: List<Video>):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType:Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(viewGroup.context)

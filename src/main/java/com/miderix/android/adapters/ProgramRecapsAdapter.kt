@@ -63,7 +63,7 @@ class ProgramRecapsAdapter(
         holder.itemView.setOnClickListener {
             val recapModal = RecapModalBottomSheet()
 
-            RecapModalBottomSheet.ARG_PROGRAM_ID = programId
+            RecapModalBottomSheet.ARG_PROGRAM_ID = programId.toString()
             RecapModalBottomSheet.ARG_ID = id.toString()
 
             recapModal.show(

@@ -56,7 +56,7 @@ class ArticleFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        val mFirebaseAnalytics = FirebaseEventTrackerService.getTracker()
+        val mFirebaseAnalytics = FirebaseEventTrackerService.tracker
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "ArticleFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")

@@ -62,7 +62,7 @@ class CastFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        val firebase = FirebaseEventTrackerService.getTracker()
+        val firebase = FirebaseEventTrackerService.tracker
         firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "CastFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")
@@ -81,7 +81,7 @@ class CastFragment : Fragment() {
                 val castViewModel = ViewModelProvider(this)[CastViewModel::class.java]
                 val programViewModel = ViewModelProvider(this)[ProgramViewModel::class.java]
 
-                val program = ContentService.getApiService().GetCast(id!!)
+                val program = ContentService.apiService.GetCast(id!!)
                 program.enqueue(object: Callback<Cast> {
                     override fun onResponse(call: Call<Cast>, response: Response<Cast>) {
                         // Error responses and failures leave both view models unchanged, so the

@@ -43,7 +43,7 @@ class GalleryFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, including a return from the background.
-        FirebaseEventTrackerService.getTracker().logEvent("screen_view", ParametersBuilder().apply {
+        FirebaseEventTrackerService.tracker.logEvent("screen_view", ParametersBuilder().apply {
             param("screen_name", "GalleryFragment")
             param("screen_class", "MainActivity")
         }.bundle)
@@ -62,7 +62,7 @@ class GalleryFragment : Fragment() {
 
                 // The request is asynchronous. Unsuccessful responses and null bodies leave both
                 // models unchanged, so the observer is not triggered.
-                ContentService.getApiService().GetGallery(it).enqueue(object : Callback<Gallery> {
+                ContentService.apiService.GetGallery(it).enqueue(object : Callback<Gallery> {
                     override fun onResponse(call: Call<Gallery>, response: Response<Gallery>) {
                         if (response.isSuccessful) {
                             response.body()?.let { gallery ->

@@ -59,7 +59,7 @@ class HomeFragment : Fragment() {
         super.onResume()
 
         // Logs a screen view on every resume, including returns from other screens.
-        FirebaseEventTrackerService.getTracker().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
+        FirebaseEventTrackerService.tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "HomeFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")
         }

@@ -33,7 +33,7 @@ class LegalPagesFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        FirebaseEventTrackerService.getTracker().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
+        FirebaseEventTrackerService.tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "LegalPagesFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")
         }

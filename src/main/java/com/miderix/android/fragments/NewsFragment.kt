@@ -35,7 +35,7 @@ class NewsFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        FirebaseEventTrackerService.getTracker().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
+        FirebaseEventTrackerService.tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "NewsFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")
         }

@@ -23,7 +23,7 @@ class ProgramAboutFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        FirebaseEventTrackerService.getTracker().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
+        FirebaseEventTrackerService.tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "ProgramAboutFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")
         }

@@ -107,7 +107,7 @@ class ProgramArticlesFragment : Fragment() {
                         // flight.
                         isLoading = true
                         progress.visibility = View.VISIBLE
-                        ContentService.getApiService().GetArticlesOfProgram(program!!.id.toString(), page)
+                        ContentService.apiService.GetArticlesOfProgram(program!!.id.toString(), page)
                             .enqueue(object : Callback<ProgramNews> {
                                 // Clearing the flag lets the user retry by scrolling to the bottom
                                 // again.

@@ -41,7 +41,7 @@ class ProgramCastsFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        FirebaseEventTrackerService.getTracker().logEvent(
+        FirebaseEventTrackerService.tracker.logEvent(
             FirebaseAnalytics.Event.SCREEN_VIEW,
             ParametersBuilder().apply {
                 param(FirebaseAnalytics.Param.SCREEN_NAME, "ProgramCastsFragment")
@@ -133,7 +133,7 @@ class ProgramCastsFragment : Fragment() {
                                 // flight.
                                 isLoading = true
                                 loadMoreProgress.visibility = View.VISIBLE
-                                ContentService.getApiService().GetCastsOfProgram("${program.id}", page)
+                                ContentService.apiService.GetCastsOfProgram("${program.id}", page)
                                     .enqueue(object : Callback<ProgramCasts> {
                                         override fun onFailure(call: Call<ProgramCasts>, t: Throwable) {
                                             isLoading = false

@@ -39,7 +39,7 @@ class ProgramEpisodesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        FirebaseEventTrackerService.getTracker().logEvent("screen_view",
+        FirebaseEventTrackerService.tracker.logEvent("screen_view",
             Bundle().apply {
                 putString("screen_name", "ProgramEpisodesFragment")
                 putString("screen_class", "MainActivity")

@@ -101,10 +101,10 @@ class ProgramExtrasFragment : Fragment() {
                         if (layoutManager.findLastCompletelyVisibleItemPosition() == videoList.size - 1) {
                             isLoading = true
                             loadMoreProgress.visibility = View.VISIBLE
-                            // Asks for three videos per page.
+                            // Asks for the extras (video type 3).
                             val call = ContentService.apiService.GetVideosOfProgram(
                                 program.id.toString(),
-                                pageSize = 3,
+                                type = 3,
                                 page = page
                             )
                             call.enqueue(object : Callback<ProgramVideos> {

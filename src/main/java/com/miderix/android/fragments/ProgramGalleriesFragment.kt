@@ -93,7 +93,7 @@ class ProgramGalleriesFragment : Fragment() {
                         // page starts at 1 and goes up only after a non-empty response, so a
                         // failed or empty fetch retries the same page on the next scroll to the
                         // bottom.
-                        ContentService.getApiService().GetGalleriesOfProgram(program.id.toString(), page).enqueue(object : Callback<ProgramGalleries>{
+                        ContentService.apiService.GetGalleriesOfProgram(program.id.toString(), page).enqueue(object : Callback<ProgramGalleries>{
                             override fun onFailure(call: Call<ProgramGalleries>, t: Throwable) {
                                 isLoading = false
                                 loadMoreProgressView.visibility = View.GONE

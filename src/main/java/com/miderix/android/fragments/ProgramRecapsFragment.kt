@@ -37,7 +37,7 @@ class ProgramRecapsFragment : Fragment() {
 
         // Logged in onResume, so a screen view is recorded every time the fragment returns to the
         // foreground.
-        FirebaseEventTrackerService.getTracker().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
+        FirebaseEventTrackerService.tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "ProgramRecapsFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")
         }
@@ -94,7 +94,7 @@ class ProgramRecapsFragment : Fragment() {
                             isLoading = true
                             loadMoreProgress.visibility = View.VISIBLE
                             val call =
-                                ContentService.getApiService().GetRecapsOfProgram(program.id.toString(), page)
+                                ContentService.apiService.GetRecapsOfProgram(program.id.toString(), page)
                             call.enqueue(
                                 object : Callback<ProgramRecaps> {
                                     override fun onResponse(

@@ -36,7 +36,7 @@ class SeriesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val tracker = FirebaseEventTrackerService.getTracker()
+        val tracker = FirebaseEventTrackerService.tracker
         tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "SeriesFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity")

@@ -3,19 +3,19 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Moshi maps these JSON keys; Dismissible and Status arrive as integers.
+ * Moshi maps these JSON keys; dismissible and status arrive as integers.
  */
 data class AppStatus(
     @Json(name = "status")
-    val Status: Int,
+    val status: Int,
     @Json(name = "imageUrl")
-    val ImageUrl: String,
+    val imageUrl: String,
     @Json(name = "targetUrl")
-    val TargetUrl: String,
+    val targetUrl: String,
     @Json(name = "dismissible")
-    val Dismissible: Int,
+    val dismissible: Int,
     @Json(name = "updateButtonLabel")
-    val UpdateButtonLabel: String,
+    val updateButtonLabel: String,
     @Json(name = "dismissButtonLabel")
-    val DismissButtonLabel: String
+    val dismissButtonLabel: String
 )

@@ -3,26 +3,26 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Moshi maps these keys. ImageUrl may be absolute or relative to cdn_root, and Content holds the
+ * Moshi maps these keys. imageUrl may be absolute or relative to cdn_root, and content holds the
  * article HTML.
  */
 data class Article(
         @Json(name = "id")
-        val Id: Int,
+        val id: Int,
         @Json(name = "type")
-        val Type: Int,
+        val type: Int,
         @Json(name = "title")
-        val Title: String,
+        val title: String,
         @Json(name = "image")
-        val ImageUrl: String,
+        val imageUrl: String,
         @Json(name = "summary")
-        val Summary: String,
+        val summary: String,
         @Json(name = "long_summary")
-        val LongSummary: String,
+        val longSummary: String,
         @Json(name = "encoded_content")
-        var Content: String,
+        var content: String,
         @Json(name = "url")
-        val ExternalUrl: String,
+        val externalUrl: String,
         @Json(name = "ddf")
-        val OpenInDDF: Int,
+        val openInDDF: Int,
 )

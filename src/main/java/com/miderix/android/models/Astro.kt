@@ -7,18 +7,18 @@ import com.squareup.moshi.Json
  * of the whole object.
  */
 data class Astro (
-    @Json (name = "id") val Id: Int,
-    @Json (name = "summary") val Summary: String,
-    @Json (name = "koc") val Koc: String,
-    @Json (name = "boga") val Boga: String,
-    @Json (name = "ikizler") val Ikizler: String,
-    @Json (name = "yengec") val Yengec: String,
-    @Json (name = "aslan") val Aslan: String,
-    @Json (name = "basak") val Basak: String,
-    @Json (name = "terazi") val Terazi: String,
-    @Json (name = "akrep") val Akrep: String,
-    @Json (name = "yay") val Yay: String,
-    @Json (name = "oglak") val Oglak: String,
-    @Json (name = "kova") val Kova: String,
-    @Json (name = "balik") val Balik: String
+    @Json (name = "id") val id: Int,
+    @Json (name = "summary") val summary: String,
+    @Json (name = "koc") val koc: String,
+    @Json (name = "boga") val boga: String,
+    @Json (name = "ikizler") val ikizler: String,
+    @Json (name = "yengec") val yengec: String,
+    @Json (name = "aslan") val aslan: String,
+    @Json (name = "basak") val basak: String,
+    @Json (name = "terazi") val terazi: String,
+    @Json (name = "akrep") val akrep: String,
+    @Json (name = "yay") val yay: String,
+    @Json (name = "oglak") val oglak: String,
+    @Json (name = "kova") val kova: String,
+    @Json (name = "balik") val balik: String
 )

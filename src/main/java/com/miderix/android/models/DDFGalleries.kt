@@ -3,9 +3,9 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Galleries is nullable, so callers must handle a null or absent "data" list.
+ * galleries is nullable, so callers must handle a null or absent "data" list.
  */
 data class DDFGalleries(
-    @Json(name = "count") val Count: Int,
-    @Json(name = "data") val Galleries: List<Gallery>?
+    @Json(name = "count") val count: Int,
+    @Json(name = "data") val galleries: List<Gallery>?
 )

@@ -6,5 +6,5 @@ import com.squareup.moshi.Json
  * Holds a single non-null NewsBundle read from the JSON "news" key.
  */
 data class HomeBundle(
-    @Json(name = "news") val News: NewsBundle
+    @Json(name = "news") val news: NewsBundle
 )

@@ -3,11 +3,11 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * The JSON keys "units", "unit" and "extras" fill Items, Item and Videos.
+ * The JSON keys "units", "unit" and "extras" fill items, item and videos.
  */
 data class LiveBundle(
-    @Json(name = "units") val Items: List<ProgramGuideItem>,
-    @Json(name = "unit") val Item: ProgramGuideItem,
-    @Json(name = "program") val Program: Program,
-    @Json(name = "extras") val Videos: List<Video>
+    @Json(name = "units") val items: List<ProgramGuideItem>,
+    @Json(name = "unit") val item: ProgramGuideItem,
+    @Json(name = "program") val program: Program,
+    @Json(name = "extras") val videos: List<Video>
 )

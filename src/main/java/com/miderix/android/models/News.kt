@@ -3,12 +3,12 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Article and Program are nullable, while the three id fields are non-null Ints.
+ * article and program are nullable, while the three id fields are non-null Ints.
  */
 data class News(
-    @Json(name = "id") val Id: Int,
-    @Json(name = "news_id") val NewsId: Int,
-    @Json(name = "program_id") val ProgramId: Int,
-    @Json(name = "article") val Article: Article?,
-    @Json(name = "program") val Program: Program?
+    @Json(name = "id") val id: Int,
+    @Json(name = "news_id") val newsId: Int,
+    @Json(name = "program_id") val programId: Int,
+    @Json(name = "article") val article: Article?,
+    @Json(name = "program") val program: Program?
 )

@@ -6,9 +6,9 @@ import com.squareup.moshi.Json
  * Both "videos" and "video" keys are read, each into its own list.
  */
 data class NewsBundle(
-        @Json(name = "programs") val Programs: List<Program>,
-        @Json(name = "videos") val Videos: List<Video>,
-        @Json(name = "video") val Video: List<Video>,
-        @Json(name = "categories") val Categories: List<Category>,
-        @Json(name = "articles") val Articles: List<Article>
+        @Json(name = "programs") val programs: List<Program>,
+        @Json(name = "videos") val videos: List<Video>,
+        @Json(name = "video") val video: List<Video>,
+        @Json(name = "categories") val categories: List<Category>,
+        @Json(name = "articles") val articles: List<Article>
 )

@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * Every field is typed non-null, so each key must carry a value.
  */
 data class PhotoOfDay(
-        @Json(name = "id") val Id: Int,
-        @Json(name = "image_url") val ImageUrl: String,
-        @Json(name = "summary") val Summary: String,
-        @Json(name = "link") val Link: String
+        @Json(name = "id") val id: Int,
+        @Json(name = "image_url") val imageUrl: String,
+        @Json(name = "summary") val summary: String,
+        @Json(name = "link") val link: String
 )

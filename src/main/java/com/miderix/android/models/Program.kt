@@ -4,78 +4,78 @@ import com.squareup.moshi.Json
 
 data class Program(
 
-    @field:Json(name = "id")
-    val Id: Int?,
+    @Json(name = "id")
+    val id: Int?,
 
-    @field:Json(name = "ids")
-    val Ids: List<Int>,
+    @Json(name = "ids")
+    val ids: List<Int>,
 
-    @field:Json(name = "name")
-    val Name: String?,
+    @Json(name = "name")
+    val name: String?,
 
-    @field:Json(name = "slug")
-    val Slug: String?,
+    @Json(name = "slug")
+    val slug: String?,
 
-    @field:Json(name = "slogan")
-    val Slogan: String?,
+    @Json(name = "slogan")
+    val slogan: String?,
 
-    @field:Json(name = "description")
-    val About: String?,
+    @Json(name = "description")
+    val about: String?,
 
-    @field:Json(name = "kunye")
-    val Credit: String?,
+    @Json(name = "kunye")
+    val credit: String?,
 
-    @field:Json(name = "type_id")
-    val Type: Int,
+    @Json(name = "type_id")
+    val type: Int,
 
-    @field:Json(name = "show_on_archive")
-    val Archived: Int?,
+    @Json(name = "show_on_archive")
+    val archived: Int?,
 
-    @field:Json(name = "cover_photo")
-    val CoverPhotoUrl: String?,
+    @Json(name = "cover_photo")
+    val coverPhotoUrl: String?,
 
-    @field:Json(name = "detail_photo")
-    val DetailPhotoUrl: String?,
+    @Json(name = "detail_photo")
+    val detailPhotoUrl: String?,
 
-    @field:Json(name = "mobile_cover_photo")
-    val MobileCoverPhotoUrl: String?,
+    @Json(name = "mobile_cover_photo")
+    val mobileCoverPhotoUrl: String?,
 
-    @field:Json(name = "poster_photo")
-    val PosterUrl: String?,
+    @Json(name = "poster_photo")
+    val posterUrl: String?,
 
-    @field:Json(name = "h_poster")
-    val HorizontalPosterUrl: String?,
+    @Json(name = "h_poster")
+    val horizontalPosterUrl: String?,
 
-    @field:Json(name = "menu_photo")
-    val MenuPhotoUrl: String?,
+    @Json(name = "menu_photo")
+    val menuPhotoUrl: String?,
 
-    @field:Json(name = "episodes")
-    val Episodes: List<Video>?,
+    @Json(name = "episodes")
+    val episodes: List<Video>?,
 
-    @field:Json(name = "trailers")
-    val Trailers: List<Video>?,
+    @Json(name = "trailers")
+    val trailers: List<Video>?,
 
-    @field:Json(name = "last_trailer_id")
-    val LastTrailerId: Int?,
+    @Json(name = "last_trailer_id")
+    val lastTrailerId: Int?,
 
-    @field:Json(name = "extras")
-    val Extras: List<Video>?,
+    @Json(name = "extras")
+    val extras: List<Video>?,
 
-    @field:Json(name = "galleries")
-    val Galleries: List<Gallery>?,
+    @Json(name = "galleries")
+    val galleries: List<Gallery>?,
 
-    @field:Json(name = "recaps")
-    val Recaps: List<Recap>?,
+    @Json(name = "recaps")
+    val recaps: List<Recap>?,
 
-    @field:Json(name = "people")
-    val People: List<Cast>?,
+    @Json(name = "people")
+    val people: List<Cast>?,
 
-    @field:Json(name = "articles")
-    val News: List<News>?,
+    @Json(name = "articles")
+    val news: List<News>?,
 
-    @field:Json(name = "frames")
-    val ExternalResources: List<ExternalResource>?,
+    @Json(name = "frames")
+    val externalResources: List<ExternalResource>?,
 
-    @field:Json(name = "publish_on_time")
-    val PublishedAt: String?
+    @Json(name = "publish_on_time")
+    val publishedAt: String?
 )

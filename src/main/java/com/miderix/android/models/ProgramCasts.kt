@@ -3,13 +3,13 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Count is the payload's own "count" value and is not derived from Casts, which may be null.
+ * count is the payload's own "count" value and is not derived from casts, which may be null.
  */
 data class ProgramCasts(
 
-    @field:Json(name = "count")
-    val Count: Int,
+    @Json(name = "count")
+    val count: Int,
 
-    @field:Json(name = "data")
-    val Casts: List<Cast>?
+    @Json(name = "data")
+    val casts: List<Cast>?
 )

@@ -7,6 +7,6 @@ import com.squareup.moshi.Json
  */
 data class ProgramGuide(
 
-    @field:Json(name = "units")
-    val Items: List<List<ProgramGuideItem>>?
+    @Json(name = "units")
+    val items: List<List<ProgramGuideItem>>?
 )

@@ -3,25 +3,25 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * JSON keys differ from property names here (for example "hashtag_one" becomes Slogan, "hour"
- * becomes Time). Time and Date stay raw strings. A null IsPlayingNow means the flag was absent,
+ * JSON keys differ from property names here (for example "hashtag_one" becomes slogan, "hour"
+ * becomes time). time and date stay raw strings. A null isPlayingNow means the flag was absent,
  * which is distinct from false.
  */
 data class ProgramGuideItem(
     @Json(name = "id")
-    val Id: Int,
+    val id: Int,
     @Json(name = "name")
-    val Name: String?,
+    val name: String?,
     @Json(name = "hashtag_one")
-    val Slogan: String?,
+    val slogan: String?,
     @Json(name = "hour")
-    val Time: String?,
+    val time: String?,
     @Json(name = "date")
-    val Date: String?,
+    val date: String?,
     @Json(name = "live_hashtag")
-    val Hashtag: String?,
+    val hashtag: String?,
     @Json(name = "program")
-    val Program: Program?,
+    val program: Program?,
     @Json(name = "now")
-    val IsPlayingNow: Boolean?
+    val isPlayingNow: Boolean?
 )

@@ -3,36 +3,36 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Id may be null, but Ids and Type are non-null, so Moshi rejects a payload lacking them. The key
- * "kunye" maps to Credit. Each photo field is an optional URL string.
+ * id may be null, but ids and type are non-null, so Moshi rejects a payload lacking them. The key
+ * "kunye" maps to credit. Each photo field is an optional URL string.
  */
 data class ProgramPlain (
     @Json(name = "id")
-    val Id: Int?,
+    val id: Int?,
     @Json(name = "ids")
-    val Ids: List<Int>,
+    val ids: List<Int>,
     @Json(name = "name")
-    val Name: String?,
+    val name: String?,
     @Json(name = "slug")
-    val Slug: String?,
+    val slug: String?,
     @Json(name = "slogan")
-    val Slogan: String?,
+    val slogan: String?,
     @Json(name = "description")
-    val About: String?,
+    val about: String?,
     @Json(name = "kunye")
-    val Credit: String?,
+    val credit: String?,
     @Json(name = "type_id")
-    val Type: Int,
+    val type: Int,
     @Json(name = "cover_photo")
-    val CoverPhotoUrl: String?,
+    val coverPhotoUrl: String?,
     @Json(name = "detail_photo")
-    val DetailPhotoUrl: String?,
+    val detailPhotoUrl: String?,
     @Json(name = "mobile_cover_photo")
-    val MobileCoverPhotoUrl: String?,
+    val mobileCoverPhotoUrl: String?,
     @Json(name = "poster_photo")
-    val PosterUrl: String?,
+    val posterUrl: String?,
     @Json(name = "h_poster")
-    val HorizontalPosterUrl: String?,
+    val horizontalPosterUrl: String?,
     @Json(name = "menu_photo")
-    val MenuPhotoUrl: String?
+    val menuPhotoUrl: String?
 )

@@ -3,12 +3,12 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Count is required, but Recaps may be null. Callers must handle a missing list as well as an
+ * count is required, but recaps may be null. Callers must handle a missing list as well as an
  * empty one.
  */
 data class ProgramRecaps (
     @Json(name = "count")
-    val Count: Int,
+    val count: Int,
     @Json(name = "data")
-    val Recaps: List<Recap>?
+    val recaps: List<Recap>?
 )

@@ -3,12 +3,12 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Count is required, but Videos may be null. Callers must handle a missing list as well as an
+ * count is required, but videos may be null. Callers must handle a missing list as well as an
  * empty one.
  */
 data class ProgramVideos (
     @Json(name = "count")
-    val Count: Int,
+    val count: Int,
     @Json(name = "data")
-    val Videos: List<Video>?
+    val videos: List<Video>?
 )

@@ -3,22 +3,22 @@ package com.miderix.android.models
 import com.squareup.moshi.Json
 
 /**
- * Every field is non-null, including the nested Video and Program, so Moshi rejects a recap
- * missing any of them. ProgramId is a string here.
+ * Every field is non-null, including the nested video and program, so Moshi rejects a recap
+ * missing any of them. programId is a string here.
  */
 data class Recap (
     @Json(name = "id")
-    val Id: Int,
+    val id: Int,
     @Json(name = "bolum_no")
-    val EpisodeNumber: Int,
+    val episodeNumber: Int,
     @Json(name = "description")
-    val Description: String,
+    val description: String,
     @Json(name = "summary")
-    val Summary: String,
+    val summary: String,
     @Json(name = "video")
-    val Video: Video,
+    val video: Video,
     @Json(name = "program_id")
-    val ProgramId: String,
+    val programId: String,
     @Json(name = "program")
-    val Program: Program
+    val program: Program
 )

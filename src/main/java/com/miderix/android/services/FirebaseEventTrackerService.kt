@@ -10,7 +10,7 @@ object FirebaseEventTrackerService {
     /**
      * Resolved on first access and reused for every later event.
      */
-    val Tracker: FirebaseAnalytics by lazy {
+    val tracker: FirebaseAnalytics by lazy {
         init()
     }
 }

@@ -48,7 +48,7 @@ class SpockFirebaseMessagingService: FirebaseMessagingService() {
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {
             try {
-                val moshi: Moshi = Moshi.Builder().build()
+                val moshi: Moshi = ContentService.moshi
                 val adapter: JsonAdapter<Notification> = moshi.adapter(
                     Notification::class.java
                 )

@@ -43,7 +43,7 @@ class ExclusiveArticlesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val tracker = FirebaseEventTrackerService.getTracker()
+        val tracker = FirebaseEventTrackerService.tracker
         tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(FirebaseAnalytics.Param.SCREEN_NAME, "ExclusiveArticlesFragment")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, "DDFActivity")

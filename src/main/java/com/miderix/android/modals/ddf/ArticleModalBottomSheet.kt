@@ -67,7 +67,7 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
                                     back.text = "GERİ"
                                     // The Turkish locale gives dotted capitals: "iletişim" becomes
                                     // "İLETİŞİM", not "ILETIŞIM".
-                                    title.text = data.article?.Title?.toUpperCase(Locale.forLanguageTag("tr"))
+                                    title.text = data.article?.title?.toUpperCase(Locale.forLanguageTag("tr"))
                                     // JavaScript is needed for the onPageFinished call back into
                                     // resize(); file and content access stay off.
                                     description.settings.javaScriptEnabled = true
@@ -79,7 +79,7 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
                                     // the font named in GetHTML.
                                     description.loadDataWithBaseURL(
                                             "file:///android_asset/",
-                                            GetHTML(data.article?.Content.toString()),
+                                            GetHTML(data.article?.content.toString()),
                                             "text/html; charset=UTF-8",
                                             "utf-8",
                                             "about:blank"
@@ -112,16 +112,16 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
                                     // Give an enclosing object that contains the callback function for the webview
                                     description.addJavascriptInterface(this@ArticleModalBottomSheet, "MyApp")
                                     // A URL containing "http" is used as is; anything else is
-                                    // prefixed with cdn_root. Throws if article or ImageUrl is
+                                    // prefixed with cdn_root. Throws if article or imageUrl is
                                     // null.
-                                    if(data.article?.ImageUrl!!.indexOf("http") > -1){
+                                    if(data.article?.imageUrl!!.indexOf("http") > -1){
                                         Glide.with(requireContext())
-                                                .load(data.article.ImageUrl)
+                                                .load(data.article.imageUrl)
                                                 .centerCrop()
                                                 .into(poster)
                                     }else {
                                         Glide.with(requireContext())
-                                                .load(requireContext().resources.getString(R.string.cdn_root) + data.article.ImageUrl)
+                                                .load(requireContext().resources.getString(R.string.cdn_root) + data.article.imageUrl)
                                                 .fitCenter()
                                                 .into(poster)
                                     }

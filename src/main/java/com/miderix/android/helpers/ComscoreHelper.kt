@@ -1,0 +1,6 @@
+package com.miderix.android.helpers
+
+object ComscoreHelper {
+    /** comScore publisher id (placeholder) */
+    const val id = "0000000"
+}

@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 
 import androidx.appcompat.app.AppCompatDelegate
 
+import com.miderix.android.Extensions.isTablet as isTabletScreen
+import com.miderix.android.Models.FoxPlay
 import com.miderix.android.services.ContentService
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -23,6 +25,9 @@ open class App : Application() {
         // before any activity is created.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         super.onCreate()
+        isTablet = isTabletScreen
+        // The members' section keeps its session token in the app's preferences
+        FoxPlay.instance.context = this
 
         // Any exception during setup is caught, so startup continues without the device id or
         // token registration.

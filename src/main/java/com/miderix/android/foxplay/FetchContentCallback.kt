@@ -106,6 +106,6 @@ internal class FetchContentCallback(private val activity: FoxPlayContentActivity
 
         // Lists and menu are changed on the calling thread; only the screen refresh is posted to
         // the UI thread.
-        activity.runOnUiThread(FetchContentUiUpdate(this))
+        activity.runOnUiThread(FetchContentRunnable(this))
     }
 }

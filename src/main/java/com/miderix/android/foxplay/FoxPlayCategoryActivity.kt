@@ -95,7 +95,7 @@ class FoxPlayCategoryActivity : AppCompatActivity() {
         }
         else{
             // This sorts ascending, and the reversal below turns every key into descending order.
-            val comparator = compareBy<FPContent> { it.onlyShowInFoxplay }.thenBy { it.isAir.toInt() }.thenBy { it.created }
+            val comparator = compareBy<FPContent> { it.onlyShowInFoxplay }.thenBy { it.isAir().toInt() }.thenBy { it.created }
 
             contentList!!.sortWith(comparator)
             // Descending order: FOXplay-only and on-air items first, newest first
@@ -135,7 +135,7 @@ class FoxPlayCategoryActivity : AppCompatActivity() {
                         }
                     }
                     else{
-                        val comparator = compareBy<FPContent> { it.onlyShowInFoxplay }.thenBy { it.isAir.toInt() }.thenBy { it.created }
+                        val comparator = compareBy<FPContent> { it.onlyShowInFoxplay }.thenBy { it.isAir().toInt() }.thenBy { it.created }
                         val list = contentList?.sortedWith(comparator)?.reversed()
                         contentList?.clear()
                         if (list != null) {

@@ -25,7 +25,6 @@ import com.miderix.android.Utilities.GemiusUtils
 import com.miderix.android.Models.FoxPlay
 import com.miderix.android.mFirebaseAnalytics
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.setBackgroundResource
 import org.jetbrains.anko.yesButton
 import retrofit2.Call
 import retrofit2.Callback
@@ -172,15 +171,15 @@ class FoxPlayLoginActivity : AppCompatActivity() {
                 if (authToken != null && authToken.isNotEmpty()) {
                     // The token is stored before the user fetch and cleared again if that fetch
                     // fails, so a half-finished login leaves no token behind.
-                    FoxPlay.getInstance().setToken(authToken)
-                    FoxPlay.getInstance().fetchUser { success ->
+                    FoxPlay.instance.token = authToken
+                    FoxPlay.instance.fetchUser { success ->
 
                         if (viewDialog != null) {
                             viewDialog!!.hideDialog()
                         }
 
                         if (success) {
-                            val user = FoxPlay.getInstance().getUser()
+                            val user = FoxPlay.instance.user
                             // A user with a membership simply returns to the previous screen.
                             // Otherwise the profile screen opens on top, and this activity stays
                             // in the back stack.
@@ -192,7 +191,7 @@ class FoxPlayLoginActivity : AppCompatActivity() {
                                 startActivity(intent)
                             }
                         } else {
-                            FoxPlay.getInstance().setToken(null)
+                            FoxPlay.instance.token = null
 
                             // The alert cannot be dismissed by tapping outside, so the user must
                             // confirm it with the button.

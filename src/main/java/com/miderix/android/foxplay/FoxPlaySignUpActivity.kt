@@ -412,7 +412,7 @@ class FoxPlaySignUpActivity : AppCompatActivity() {
                     }
                     // Not cancelable, so the button, which finishes the screen, is the only way
                     // out after registering.
-                    alert.setCancelable(false)
+                    alert.isCancelable = false
                     alert.show()
 
                 } else {

@@ -16,7 +16,7 @@ object PrepareVideoAdsLoadedListener : AdsLoader.AdsLoadedListener {
 
         // Initialize the ads manager and attach event and error event listeners.
         mAdsManager!!.init(adsRenderingSettings)
-        mAdsManager!!.addAdEventListener(PrepareVideoAdEventListener)
+        mAdsManager!!.addAdEventListener(PrepareVideoAdListener)
         mAdsManager!!.addAdErrorListener {
             // Resume playback when the ad fails.
             if (hbFragment?.isFullscreen() == false) {

@@ -67,12 +67,11 @@ data class FPContent(
         }
     }
 
-    fun getPlural() : String {
-        return when (this.typeID) {
+    val plural: String
+        get() = when (this.typeID) {
             1 -> "Diziler"
             7 -> "Filmler"
             else -> "Programlar"
         }
-    }
 
 }

@@ -16,6 +16,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class APIService {
     companion object {
+        val client: Retrofit
+            @JvmName("client") get() = getClient()
+
         fun getClient() : Retrofit {
 
             var spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)

@@ -5,6 +5,8 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -12,7 +14,6 @@ import com.miderix.android.Models.FPContent
 import com.miderix.android.R
 import com.squareup.picasso.Picasso
 
-import kotlinx.android.synthetic.main.foxplay_item_category_list.view.*
 import org.jetbrains.anko.windowManager
 
 class CategoryListAdapter(val contents: ArrayList<FPContent>,
@@ -53,10 +54,13 @@ class CategoryListAdapter(val contents: ArrayList<FPContent>,
             clickListener(item)
         }
 
+        val itemCategoryName = holder.itemView.findViewById<TextView>(R.id.itemCategoryName)
+        val itemCategoryImageView = holder.itemView.findViewById<ImageView>(R.id.itemCategoryImageView)
+
         //SETTING NAME
         val font = Typeface.createFromAsset(holder.itemView.context.assets,"fonts/SairaSemiCondensed-Bold.ttf")
-        holder.itemView.itemCategoryName.setTypeface(font,0)
-        holder.itemView.itemCategoryName.text = item.name
+        itemCategoryName.setTypeface(font,0)
+        itemCategoryName.text = item.name
 
         //IMAGE
         var imageUrl = item.coverPhoto
@@ -65,12 +69,12 @@ class CategoryListAdapter(val contents: ArrayList<FPContent>,
         if (!imageUrl.contains("http"))
             imageUrl = "https://www.broadcaster.example$imageUrl"
         // If the load fails, the placeholder drawable is shown instead.
-        Picasso.with(holder.itemView.itemCategoryImageView.context)
+        Picasso.with(itemCategoryImageView.context)
                 .load(imageUrl)
                 .fit()
                 .centerCrop()
                 .noFade()
                 .error(R.drawable.icerik_yukleniyor)
-                .into(holder.itemView.itemCategoryImageView)
+                .into(itemCategoryImageView)
     }
 }

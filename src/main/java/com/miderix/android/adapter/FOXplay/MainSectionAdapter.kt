@@ -21,7 +21,7 @@ import com.miderix.android.Models.FoxPlay
 
 import org.jetbrains.anko.windowManager
 
-class MainSectionAdapter(val categories: List<HashMap<String, Any>>,
+class MainSectionAdapter(val categories: MutableList<HashMap<String, Any>>,
                          val clickListener: (FPContent, String, String) -> Unit)
     : RecyclerView.Adapter<MainSectionAdapter.BaseViewHolder<*>>() {
 

@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity() {
                             var structure = urls[1]
                             var param = urls[2]
                             if (structure == "galeri") {
-                                if (param == "bolum") {
+                                if (param == "bolum" && urls.size > 3) {
                                     Log.d("LOGS>", urls[3])
                                     ContentService.apiService.GetResolver(
                                         "gallery",
@@ -257,7 +257,7 @@ class MainActivity : AppCompatActivity() {
                     var structure = urls[1]
                     var param = urls[2]
                     if (structure == "galeri") {
-                        if (param == "bolum") {
+                        if (param == "bolum" && urls.size > 3) {
                             Log.d("LOGS>", urls[3])
                             ContentService.apiService.GetResolver(
                                 "gallery",

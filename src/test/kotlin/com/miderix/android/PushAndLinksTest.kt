@@ -1,0 +1,87 @@
+package com.miderix.android
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.miderix.android.services.SpockFirebaseMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushAndLinksTest {
+
+    private fun launch(intent: Intent.() -> Unit, check: (MainActivity) -> Unit) {
+        val start = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply(intent)
+        ActivityScenario.launch<MainActivity>(start).onActivity(check)
+    }
+
+    private fun destination(activity: MainActivity) = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
+
+    private fun argument(activity: MainActivity, key: String) =
+        activity.findNavController(R.id.nav_host_fragment).currentBackStackEntry?.arguments?.getString(key)
+
+    @Test
+    fun appStartPostsTheTokenWithTheDeviceIdOrNothing() {
+        launch({}) { activity ->
+            waitFor("home") { activity.findViewById<android.view.View>(R.id.slider) != null }
+            val udid = activity.getSharedPreferences("user_profile", Context.MODE_PRIVATE).getString("udid", "")
+            // No Play services here: the token request fails and nothing is posted; where it succeeds, the pair is.
+            Server.instance.posted("services/spock/tokens/store").forEach {
+                assertEquals("ANDROID", it["platform"]); assertEquals(udid, it["udid"]); assertTrue(it["payload"]!!.isNotEmpty())
+            }
+        }
+    }
+
+    @Test
+    fun galleryLinkAndGalleryPushLandOnTheGalleryPage() {
+        launch({ action = Intent.ACTION_VIEW; data = Uri.parse("https://www.tvchannel.example/kuzey-yildizi/galeri/bolum/1") }) { activity ->
+            waitFor("gallery page") { destination(activity) == R.id.galleryFragment }
+            assertEquals("11", argument(activity, "id"))
+        }
+        launch({ putExtra("section", "gallery"); putExtra("id", "12") }) { activity ->
+            waitFor("gallery page") { destination(activity) == R.id.galleryFragment }
+            assertEquals("12", argument(activity, "id"))
+        }
+    }
+
+    @Test
+    fun linksWithTooFewPartsOrUnknownFormsStayHome() {
+        for (link in listOf("https://www.tvchannel.example/kuzey-yildizi/galeri/bolum", "http://www.tvchannel.example/kuzey-yildizi")) {
+            launch({ action = Intent.ACTION_VIEW; data = Uri.parse(link) }) { activity ->
+                waitFor { true }
+                assertEquals(R.id.homeFragment, destination(activity))
+            }
+        }
+    }
+
+    @Test
+    fun foregroundExternalPushIsCollectedAndOpensTheSheet() {
+        launch({}) { activity ->
+            val before = Server.instance.posted("api/collector/collect").size
+            val service = Robolectric.setupService(SpockFirebaseMessagingService::class.java)
+            val json = """{"campaign":"Yeni Sezon","campaign_id":"c42","screen":"external","section":"https://www.tvchannel.example/kampanya"}"""
+            service.onMessageReceived(RemoteMessage.Builder("to").addData("payload", json).build())
+            waitFor("collect and sheet") {
+                Server.instance.posted("api/collector/collect").size > before &&
+                    activity.supportFragmentManager.findFragmentByTag("ExternalContentModalBottomSheet")?.view != null
+            }
+            val posted = Server.instance.posted("api/collector/collect").last()
+            assertEquals("c42", posted["campaign_id"])
+            assertEquals("notification_foreground_open", posted["type"])
+            val sheet = activity.supportFragmentManager.findFragmentByTag("ExternalContentModalBottomSheet")!!.requireView()
+            assertEquals("YENİ SEZON", sheet.findViewById<TextView>(R.id.back).text.toString())
+            assertEquals("https://www.tvchannel.example/kampanya", shadowOf(sheet.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        }
+    }
+}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
@@ -30,6 +31,11 @@ public final class ImaAdsLoader implements AdsLoader {
 
     public static final class Builder {
         public Builder(Context context) {
+        }
+
+        /** Kept for the real builder's signature; no ad plays here, so it is never called. */
+        public Builder setAdEventListener(AdEvent.AdEventListener adEventListener) {
+            return this;
         }
 
         public ImaAdsLoader build() {

@@ -39,7 +39,8 @@ class DDFActivity : AppCompatActivity() {
             override fun onFailure(call: Call<DDFBundle>, t: Throwable) {}
         })
 
-        intent?.extras?.let {
+        // Only on the first start: a recreated activity gets the sheet back from its fragment manager.
+        if (savedInstanceState == null) intent?.extras?.let {
             val id = it.getString("id")
             if (it.getString("section") == "article" && id != null) {
                 ArticleModalBottomSheet.ARG_ID = id
@@ -51,7 +52,8 @@ class DDFActivity : AppCompatActivity() {
         val menuModel = ViewModelProvider(this).get(DDFMenuViewModel::class.java)
         menuModel.Update(false)
         findViewById<ImageButton>(R.id.ddfMenu)?.setOnClickListener {
-            menuModel.Update(menuModel.Get().value != true)
+            // Toggles on what is shown, so the menu left with Back opens again on the next tap.
+            menuModel.Update(navController.currentDestination?.id != R.id.ddfMenuFragment)
         }
         menuModel.Get().observe(this, Observer { isVisible ->
             val onMenu = navController.currentDestination?.id == R.id.ddfMenuFragment

@@ -15,7 +15,6 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.navigation.Navigation
 import com.bumptech.glide.Glide
 import com.miderix.android.MainActivity
 import com.miderix.android.R
@@ -96,11 +95,11 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
 
                                             val pathParams = ProgramHelper.ResolveUrl(url.toString())
 
-                                            // Links that ResolveUrl splits into more than two
-                                            // parts open in MainActivity, and returning true stops
-                                            // the WebView from loading them. Other links load
-                                            // inside the WebView.
-                                            if(pathParams.size > 2){
+                                            // The channel's own links that ResolveUrl splits
+                                            // into more than two parts open in MainActivity, and
+                                            // returning true stops the WebView from loading them.
+                                            // Other links load inside the WebView.
+                                            if(Uri.parse(url).host == "www.tvchannel.example" && pathParams.size > 2){
                                                 val intent = Intent(root, MainActivity::class.java)
                                                 intent.data = Uri.parse(url)
                                                 startActivity(intent)
@@ -129,12 +128,10 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
                             }
                         }
 
-                        // When the request fails, the sheet navigates back instead of showing an
-                        // empty article.
+                        // When the request fails, the sheet closes instead of showing an empty
+                        // article.
                         override fun onFailure(call: Call<News>, t: Throwable) {
-                            this@ArticleModalBottomSheet.requireView().let {
-                                Navigation.findNavController(it).navigateUp()
-                            }
+                            this@ArticleModalBottomSheet.dismiss()
                         }
 
                     }

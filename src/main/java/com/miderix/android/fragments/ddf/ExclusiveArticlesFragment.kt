@@ -148,11 +148,11 @@ class ExclusiveArticlesFragment : Fragment() {
                                                 page  += 1
                                                 // first is where the new items begin. For example,
                                                 // 20 existing plus 10 new gives update(posts, 20,
-                                                // 30).
+                                                // 10).
                                                 var first = posts.size
                                                 posts.addAll(articles)
 
-                                                adapter.update(posts, first, posts.size)
+                                                adapter.update(posts, first, posts.size - first)
                                             }
                                         }
                                     }

@@ -122,7 +122,7 @@ class InterviewsFragment : Fragment() {
                                             page++
                                             val temp = items.size
                                             items.addAll(responseBody.articles)
-                                            adapter.update(items, temp, items.size)
+                                            adapter.update(items, temp, items.size - temp)
                                         }
                                     }
                                 }

@@ -23,6 +23,8 @@
  *             the page the query parameter names, as {"count": all items, "data": [page items]}
  * An unknown path answers 404. Log-in and sign-up handlers can be added beside handle(): they read
  * the posted fields and the in-memory collections (e.g. "users") that data holds.
+ * The cart API's ".../ayagina-gelsin/Cart/BulkAddCartItems" keeps the posted {"Items": [...]} as a new
+ * cart in the collection "carts" and answers {"correlationId": its new id}.
  */
 package standin;
 
@@ -51,6 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 public final class StandInServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -154,6 +157,7 @@ public final class StandInServer {
                 posts.computeIfAbsent(path, k -> new ArrayList<>()).add(posted);
             }
         }
+        if (posted != null && path.endsWith("ayagina-gelsin/Cart/BulkAddCartItems")) return cart(posted);
         JsonObject routes = data.getAsJsonObject(table);
         if (routes == null) return null;
         String[] segs = path.split("/", -1);
@@ -180,6 +184,20 @@ public final class StandInServer {
             if (isParam(p[i])) r.path.put(p[i].substring(1, p[i].length() - 1), segs[i]);
         }
         return expand(routes.get(best), r, 0);
+    }
+
+    /** A new cart of the posted items in the collection "carts"; the answer holds its correlation id. */
+    private JsonElement cart(Map<String, String> posted) {
+        if (!data.has("collections")) data.add("collections", new JsonObject());
+        JsonObject collections = data.getAsJsonObject("collections");
+        if (!collections.has("carts")) collections.add("carts", new JsonArray());
+        JsonObject cart = new JsonObject();
+        cart.addProperty("correlationId", UUID.randomUUID().toString());
+        cart.add("Items", JsonParser.parseString(posted.getOrDefault("Items", "[]")));
+        collections.getAsJsonArray("carts").add(cart);
+        JsonObject answer = new JsonObject();
+        answer.add("correlationId", cart.get("correlationId"));
+        return answer;
     }
 
     private JsonElement expand(JsonElement t, Request r, int depth) {

@@ -116,7 +116,7 @@ class FPHepsiBuradaFragment : Fragment() {
             listView?.hide()
             allView?.setCuepoints(cuepoints)
             allView?.setProducts(products)
-            allView?.setLastTime(lastTime)
+            allView?.lastTime = lastTime
             allView?.show()
             showView("all")
         }
@@ -124,7 +124,7 @@ class FPHepsiBuradaFragment : Fragment() {
         override fun onProductDetailTapped(product: HBProduct) {
             hidePlayerControls()
             listView?.hide()
-            detailView?.setProduct(product)
+            detailView?.product = product
             detailView?.show()
             showView("detail")
         }
@@ -177,7 +177,7 @@ class FPHepsiBuradaFragment : Fragment() {
 
         override fun onProductDetail(product: HBProduct) {
             allView?.hide()
-            detailView?.setProduct(product)
+            detailView?.product = product
             detailView?.show()
             showView("detail")
         }
@@ -239,7 +239,7 @@ class FPHepsiBuradaFragment : Fragment() {
             saveBasketItems()
             basketIconView?.setBadge(baskets.size)
             dialogView?.hide()
-            basketView?.setList(baskets)
+            basketView?.list = baskets
             basketView?.show()
             showView("basket")
         }
@@ -247,7 +247,7 @@ class FPHepsiBuradaFragment : Fragment() {
         override fun onDismissTapped() {
             mFirebaseAnalytics?.logEvent("SM_CONFIRMATION_CLEAR_BASKET_NO", null)
             dialogView?.hide()
-            basketView?.setList(baskets)
+            basketView?.list = baskets
             basketView?.show()
             showView("basket")
         }
@@ -267,8 +267,8 @@ class FPHepsiBuradaFragment : Fragment() {
         // The preference stores the inverse of isActive, so a missing key means the overlay is on.
         isActive = !prefs.getBoolean("hb_deactivate", false)
 
-        basketIconView?.setActive(isActive)
-        switchView?.setActive(isActive)
+        basketIconView?.isActive = isActive
+        switchView?.isActive = isActive
         switchView?.switchBtn?.setChecked(isActive)
         switchView?.switchBtn?.setOnCheckedChangeListener { buttonView, isChecked -> handleSwitchChanged(buttonView, isChecked) }
         basketIconView?.setOnClickListener { handleBasketTapped() }
@@ -300,29 +300,29 @@ class FPHepsiBuradaFragment : Fragment() {
         viewDialog = FoxPlayViewDialog(activity as AppCompatActivity)
 
         startView = view?.findViewById<HBStartView>(R.id.hbStartView)
-        startView?.setListener(startViewListener)
+        startView?.listener = startViewListener
         startView?.hide()
 
         listView = view?.findViewById<HBListView>(R.id.hbListView)
         // logoUrl is read only here, so it must be set before the view is created.
-        listView?.setLogoUrl(logoUrl)
-        listView?.setListener(listViewListener)
+        listView?.logoUrl = logoUrl
+        listView?.listener = listViewListener
         listView?.hide()
 
         detailView = view?.findViewById<HBDetailView>(R.id.hbDetailView)
-        detailView?.setListener(detailViewListener)
+        detailView?.listener = detailViewListener
         detailView?.hide()
 
         allView = view?.findViewById<HBAllView>(R.id.hbAllView)
-        allView?.setListener(allViewListener)
+        allView?.listener = allViewListener
         allView?.hide()
 
         basketView = view?.findViewById<HBBasketView>(R.id.hbBasketView)
-        basketView?.setListener(basketViewListener)
+        basketView?.listener = basketViewListener
         basketView?.hide()
 
         dialogView = view?.findViewById<HBDialogView>(R.id.hbDialogView)
-        dialogView?.setListener(dialogViewListener)
+        dialogView?.listener = dialogViewListener
         dialogView?.hide()
     }
 
@@ -408,7 +408,7 @@ class FPHepsiBuradaFragment : Fragment() {
                 baskets = list
             }
 
-            basketView?.setProducts(products)
+            basketView?.products = products
             basketIconView?.setBadge(baskets.size)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -539,12 +539,12 @@ class FPHepsiBuradaFragment : Fragment() {
         val product = this.products.filter { it.id == item.productID}.firstOrNull()
         product?.let {
             val bundle = Bundle()
-            bundle.putString("NAME", faParamSubstr(programID + "_" + episodeNo + "_" + it.name))
+            bundle.putString("NAME", (programID + "_" + episodeNo + "_" + it.name).faParamSubstr())
             mFirebaseAnalytics?.logEvent("SM_ADD_TO_BASKET", bundle)
         }
 
         detailView?.hide()
-        basketView?.setList(this.baskets)
+        basketView?.list = this.baskets
         basketView?.show()
         this.showView("basket")
     }
@@ -569,14 +569,14 @@ class FPHepsiBuradaFragment : Fragment() {
             // apply() writes in the background.
             editor?.putBoolean("hb_deactivate", false)?.apply()
             mFirebaseAnalytics?.logEvent("SM_ACTIVATED", null)
-            basketIconView?.setActive(true)
-            switchView?.setActive(true)
+            basketIconView?.isActive = true
+            switchView?.isActive = true
             view?.visibility = View.VISIBLE
         } else {
             editor?.putBoolean("hb_deactivate", true)?.apply()
             mFirebaseAnalytics?.logEvent("SM_DEACTIVATED", null)
-            basketIconView?.setActive(false)
-            switchView?.setActive(false)
+            basketIconView?.isActive = false
+            switchView?.isActive = false
             view?.visibility = View.GONE
         }
     }
@@ -589,13 +589,13 @@ class FPHepsiBuradaFragment : Fragment() {
         // The basket opens only on tablets or in landscape; on phones in portrait the tap is
         // ignored.
         var orientation = this.resources!!.configuration.orientation
-        if (!isTablet(this.context !!) && orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (!this.context!!.isTablet && orientation == Configuration.ORIENTATION_PORTRAIT) {
             return
         }
 
         this.hidePlayerControls()
         listView?.hide()
-        basketView?.setList(this.baskets)
+        basketView?.list = this.baskets
         basketView?.show()
         showView("basket")
     }

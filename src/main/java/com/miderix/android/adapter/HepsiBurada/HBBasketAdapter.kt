@@ -63,9 +63,9 @@ class HBBasketAdapter(val list: ArrayList<HBBasketItem>, val products: ArrayList
                     else
                         "${product.desc} - ${item.variantDesc}"
 
-            // Line total is unit price times quantity, e.g. 12.5 × 3 = 37.5 before rounded(2) and
-            // the " TL" suffix.
-            holder.itemView.findViewById<TextView>(R.id.hbBasketItemPrice).text = "${(product.price * item.quantity).rounded(2)} TL"
+            // Line total is the chosen item's unit price times quantity, e.g. 12.5 × 3 = 37.5 before
+            // rounded(2) and the " TL" suffix.
+            holder.itemView.findViewById<TextView>(R.id.hbBasketItemPrice).text = "${(item.price * item.quantity).rounded(2)} TL"
             holder.itemView.findViewById<TextView>(R.id.hbBasketItemQuantity).text = (item.quantity).toString()
 
             Picasso.with(holder.itemView.findViewById<ImageView>(R.id.hbBasketItemImage).context)

@@ -5,12 +5,12 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.miderix.android.Models.HBProductVariantItem
 import com.miderix.android.R
-import kotlinx.android.synthetic.main.hb_detailview_variant_items_item.view.*
 import org.jetbrains.anko.backgroundResource
 
 /**
@@ -37,16 +37,17 @@ class HBDetailVariantItemsAdapter(val list: ArrayList<HBProductVariantItem>, val
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
+        val hbDetailVariantItemName = holder.itemView.findViewById<TextView>(R.id.hbDetailVariantItemName)
 
         val tf = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/SairaSemiCondensed-Bold.ttf")
-        holder.itemView.hbDetailVariantItemName.typeface = tf
+        hbDetailVariantItemName.typeface = tf
         // Five spaces on each side widen the label inside its border.
-        holder.itemView.hbDetailVariantItemName.text = "     ${item.value}     "
+        hbDetailVariantItemName.text = "     ${item.value}     "
 
         if(position == selectedIndex) {
-            holder.itemView.hbDetailVariantItemName.backgroundResource = R.drawable.hb_detailview_variant_item_selected_border
+            hbDetailVariantItemName.backgroundResource = R.drawable.hb_detailview_variant_item_selected_border
         } else {
-            holder.itemView.hbDetailVariantItemName.backgroundResource = R.drawable.hb_detailview_variant_item_border
+            hbDetailVariantItemName.backgroundResource = R.drawable.hb_detailview_variant_item_border
         }
 
         holder.itemView.setOnClickListener {

@@ -5,6 +5,8 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -12,7 +14,6 @@ import com.miderix.android.Extensions.rounded
 import com.miderix.android.Models.HBProduct
 import com.miderix.android.R
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.hb_listview_item.view.*
 
 class HBListViewAdapter(val list: ArrayList<HBProduct>, val clickListener: (HBProduct) -> Unit) : RecyclerView.Adapter<HBListViewAdapter.ViewHolder>() {
 
@@ -29,30 +30,35 @@ class HBListViewAdapter(val list: ArrayList<HBProduct>, val clickListener: (HBPr
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
+        val hbListItemName = holder.itemView.findViewById<TextView>(R.id.hbListItemName)
+        val hbListItemDesc = holder.itemView.findViewById<TextView>(R.id.hbListItemDesc)
+        val hbListItemPrice = holder.itemView.findViewById<TextView>(R.id.hbListItemPrice)
+        val hbListItemDetailBtn = holder.itemView.findViewById<TextView>(R.id.hbListItemDetailBtn)
+        val hbListItemImage = holder.itemView.findViewById<ImageView>(R.id.hbListItemImage)
 
         val tf = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/SairaSemiCondensed-Bold.ttf")
         val tfDesc = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/SairaSemiCondensed-Medium.ttf")
 
-        holder.itemView.hbListItemName.typeface = tf
-        holder.itemView.hbListItemDesc.typeface = tfDesc
-        holder.itemView.hbListItemPrice.typeface = tf
-        holder.itemView.hbListItemDetailBtn.typeface = tf
+        hbListItemName.typeface = tf
+        hbListItemDesc.typeface = tfDesc
+        hbListItemPrice.typeface = tf
+        hbListItemDetailBtn.typeface = tf
 
-        holder.itemView.hbListItemName.text = item.name
+        hbListItemName.text = item.name
         // A missing description arrives as the literal text "null", so that value is never
         // displayed.
         if(item.desc != "null") {
-            holder.itemView.hbListItemDesc.text = item.desc
+            hbListItemDesc.text = item.desc
         }
-        holder.itemView.hbListItemPrice.text = "${item.price.rounded(2)} TL"
+        hbListItemPrice.text = "${item.price.rounded(2)} TL"
 
         // Only the detail button fires the callback; tapping elsewhere in the row does nothing.
-        holder.itemView.hbListItemDetailBtn.setOnClickListener {
+        hbListItemDetailBtn.setOnClickListener {
             clickListener(item)
         }
 
         // fit() with centerInside() scales the image to fit inside the view's bounds without
         // cropping. The placeholder drawable replaces it if loading fails.
-        Picasso.with(holder.itemView.hbListItemImage.context).load(item.imageUrl).fit().centerInside().noFade().error(R.drawable.icerik_yukleniyor).into(holder.itemView.hbListItemImage)
+        Picasso.with(hbListItemImage.context).load(item.imageUrl).fit().centerInside().noFade().error(R.drawable.icerik_yukleniyor).into(hbListItemImage)
     }
 }

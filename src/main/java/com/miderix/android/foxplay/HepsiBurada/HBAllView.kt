@@ -135,7 +135,7 @@ class HBAllView(context: Context, attributeSet: AttributeSet): ConstraintLayout(
             recyclerView?.visibility = View.VISIBLE
             stopPortraitAnimation()
         }
-        else if (!this.isTablet()) {
+        else if (!this.isTablet) {
             backBtn?.visibility = View.GONE
             closeBtn?.visibility = View.GONE
             castsLayout?.visibility = View.GONE

@@ -38,6 +38,7 @@ import pl.droidsonroids.gif.GifImageView
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.URLEncoder
 
 class HBBasketView : ConstraintLayout {
 
@@ -46,8 +47,8 @@ class HBBasketView : ConstraintLayout {
             field = value
             updatePrice()
             // The adapter gets the same list instance, so later in-place edits show up after a
-            // notify call. Set products before list, because the price is computed from products
-            // at this moment.
+            // notify call. Set products before list, because the total counts only items whose
+            // product is known at this moment.
             recyclerView?.adapter = HBBasketAdapter(field, products, itemViewListener)
         }
 
@@ -163,7 +164,7 @@ class HBBasketView : ConstraintLayout {
             holderLayout?.visibility = View.VISIBLE
             titleLabel?.visibility = View.VISIBLE
             stopPortraitAnimation()
-        } else if (!isTablet(this)) {
+        } else if (!this.isTablet) {
             backBtn?.visibility = View.GONE
             closeBtn?.visibility = View.GONE
             holderLayout?.visibility = View.GONE
@@ -185,11 +186,11 @@ class HBBasketView : ConstraintLayout {
     private fun updatePrice() {
         var value = 0.0
         for (i in list) {
-            // A basket item with no matching product id adds nothing to the total. For example,
-            // price 12.5 × quantity 3 adds 37.5.
+            // A basket item with no matching product id adds nothing to the total. The item's own
+            // price counts (a variant item may differ from the product): 12.5 × quantity 3 adds 37.5.
             val p = products.firstOrNull { it.id == i.productID }
             p?.let {
-                value += (it.price*i.quantity)
+                value += (i.price*i.quantity)
             }
         }
         // handleSendTapped later logs this label text as the checkout total.
@@ -254,7 +255,7 @@ class HBBasketView : ConstraintLayout {
 
         listener.onShowProgressDialog()
 
-        val router = APIService.hepsiBuradaClient.create(APIRouter::class.java)
+        val router = APIService.getHepsiBuradaClient().create(APIRouter::class.java)
         router.basket(jsonArray)
             .enqueue(object : Callback<HBResponse> {
                 override fun onResponse(call: Call<HBResponse>, response: Response<HBResponse>) {
@@ -265,8 +266,8 @@ class HBBasketView : ConstraintLayout {
                         // A missing body still opens a URL, with an empty correlationId.
                         val correlationID = r?.id ?: ""
                         val pStr = "correlationId=$correlationID&applicationId=${Constant.HB_APP_ID}&applicationAgent=1"
-                        val pBase64 = Base64.encodeToString(pStr.toByteArray(), Base64.DEFAULT)
-                        val url = "${Constant.HB_BASE_URL}/ayagina-gelsin/interaktif?p=${pBase64}"
+                        val pBase64 = URLEncoder.encode(Base64.encodeToString(pStr.toByteArray(), Base64.NO_WRAP), "UTF-8")
+                        val url = "${Constant.HB_BASE_URL}ayagina-gelsin/interaktif?p=${pBase64}"
                         listener.onOpenBasketURL(url)
                         println("correlationID: $correlationID --- $pBase64")
                     }

@@ -64,7 +64,7 @@ class HBDetailView : ConstraintLayout {
 
             field = product
 
-            val productName: String? = product?.name?.let { faParamSubstr(it) }
+            val productName: String? = product?.name?.faParamSubstr()
             val largeBundle = Bundle()
             // If the name is null, toString() logs the literal text "null".
             largeBundle.putString("NAME", productName.toString())
@@ -272,7 +272,7 @@ class HBDetailView : ConstraintLayout {
             detailLayout?.visibility = View.VISIBLE
 
             stopPortraitAnimation()
-        } else if (!this.isTablet()) {
+        } else if (!this.isTablet) {
             backBtn?.visibility = View.GONE
             closeBtn?.visibility = View.GONE
             detailLayout?.visibility = View.GONE
@@ -409,13 +409,13 @@ class HBDetailView : ConstraintLayout {
 
         // An external URL takes precedence over adding to the basket.
         if (externalUrl != null) {
-            val productName: String? = externalUrl?.let { faParamSubstr(it) }
+            val productName: String? = externalUrl?.faParamSubstr()
             val largeBundle = Bundle()
             largeBundle.putString("NAME", productName)
             mFirebaseAnalytics?.logEvent("SM_GOTO_TARGET", largeBundle)
 
             val bundle = Bundle()
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, externalUrl?.let { faParamSubstr(it) })
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, externalUrl?.faParamSubstr())
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "")
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "SM_GOTO_TARGET")
             mFirebaseAnalytics?.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)

@@ -83,7 +83,7 @@ class HBDialogView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
             holderLayout?.visibility = View.VISIBLE
 
             stopPortraitAnimation()
-        } else if(!isTablet(this)) {
+        } else if(!this.isTablet) {
             holderLayout?.visibility = View.GONE
 
             startPortraitAnimation()

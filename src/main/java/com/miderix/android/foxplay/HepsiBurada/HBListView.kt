@@ -120,7 +120,7 @@ class HBListView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
             recyclerView?.visibility = View.VISIBLE
 
             stopPortraitAnimation()
-        } else if(!isTablet(this)) {
+        } else if(!this.isTablet) {
             statusLabel?.visibility = View.GONE
             allButton?.visibility = View.GONE
             logoView?.visibility = View.GONE

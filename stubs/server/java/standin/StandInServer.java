@@ -23,6 +23,14 @@
  *             the page the query parameter names, as {"count": all items, "data": [page items]}
  * An unknown path answers 404. Log-in and sign-up handlers can be added beside handle(): they read
  * the posted fields and the in-memory collections (e.g. "users") that data holds.
+ *   {"$members": ACTION, "users": "NAME"}  the members' API on the users of collection NAME, from
+ *             the posted fields: "register" (first_name, last_name, email, password, tckn,
+ *             com_perm) stores a user; "login" (email, password) hands out a token; "me", "update"
+ *             (com_perm, com_email_perm, com_sms_perm), "password" (old_password, password: a new
+ *             token) and "logout" act for the user of a held token; "forgotPassword" answers.
+ *             Answers {"code": 200, ...}, or another code (me: 404) when the details don't match.
+ * "pages": { "PATH": "html" } are GET answers served as text/html (web pages the app shows or reads);
+ * in them and in templates, "{host}" stands for this server's base URL.
  */
 package standin;
 
@@ -33,6 +41,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,11 +70,14 @@ public final class StandInServer {
     private final JsonObject data;
     private final HttpServer http;
     private final Map<String, List<Map<String, String>>> posts = new HashMap<>();
+    /** The members' tokens handed out, and the e-mail of the user each stands for. */
+    private final Map<String, String> tokens = new HashMap<>();
 
     /** Path and query parameters of one request. */
     private static final class Request {
         final Map<String, String> path = new HashMap<>();
         Map<String, String> query;
+        Map<String, String> fields = Map.of();
     }
 
     private StandInServer(JsonObject data, int port) throws IOException {
@@ -128,6 +140,16 @@ public final class StandInServer {
             Request r = new Request();
             r.query = form(ex.getRequestURI().getRawQuery());
             boolean post = ex.getRequestMethod().equals("POST");
+            JsonObject pages = data.getAsJsonObject("pages");
+            if (!post && pages != null && pages.has(path)) {
+                byte[] page = pages.get(path).getAsString().replace("{host}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, page.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(page);
+                }
+                return;
+            }
             JsonElement answer = handle(path, r, post ? "posts" : "routes", post ? fields(ex) : null);
             if (answer == null || answer.isJsonNull()) {
                 status = 404;
@@ -150,6 +172,7 @@ public final class StandInServer {
     /** Records the posted fields, if any, then serves the template of the best matching route. */
     private JsonElement handle(String path, Request r, String table, Map<String, String> posted) {
         if (posted != null) {
+            r.fields = posted;
             synchronized (posts) {
                 posts.computeIfAbsent(path, k -> new ArrayList<>()).add(posted);
             }
@@ -189,9 +212,13 @@ public final class StandInServer {
             for (JsonElement e : t.getAsJsonArray()) out.add(expand(e, r, depth + 1));
             return out;
         }
+        if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString() && t.getAsString().contains("{host}")) {
+            return new JsonPrimitive(t.getAsString().replace("{host}", baseUrl()));
+        }
         if (!t.isJsonObject()) return t;
         JsonObject o = t.getAsJsonObject();
         if (o.has("$from")) return query(o, r, depth);
+        if (o.has("$members")) return members(o.get("$members").getAsString(), o.get("users").getAsString(), r.fields);
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) out.add(e.getKey(), expand(e.getValue(), r, depth + 1));
         return out;
@@ -239,6 +266,84 @@ public final class StandInServer {
             }
         }
         return expand(out, r, depth + 1);
+    }
+
+    /** The members' API: sign-up, log-in and the acts of a held token's user (see the top). */
+    private JsonElement members(String action, String collection, Map<String, String> f) {
+        JsonArray users = data.getAsJsonObject("collections").getAsJsonArray(collection);
+        if (users == null) throw new IllegalStateException("no collection " + collection);
+        synchronized (tokens) {
+            if (action.equals("register")) {
+                String email = f.getOrDefault("email", "");
+                if (email.isEmpty() || user(users, email) != null) return code(409);
+                JsonObject u = new JsonObject();
+                u.addProperty("id", String.valueOf(users.size() + 1));
+                u.addProperty("first_name", f.getOrDefault("first_name", ""));
+                u.addProperty("last_name", f.getOrDefault("last_name", ""));
+                u.addProperty("name", f.getOrDefault("first_name", "") + " " + f.getOrDefault("last_name", ""));
+                u.addProperty("email", email);
+                u.addProperty("password", f.getOrDefault("password", ""));
+                u.addProperty("tckn", f.getOrDefault("tckn", ""));
+                u.addProperty("phone", "");
+                for (String perm : new String[] {"com_perm", "com_email_perm", "com_sms_perm"}) {
+                    u.addProperty(perm, Integer.parseInt(f.getOrDefault("com_perm", "0")));
+                }
+                u.add("membership", JsonNull.INSTANCE);
+                users.add(u);
+                return code(200);
+            }
+            if (action.equals("login")) {
+                JsonObject u = user(users, f.getOrDefault("email", ""));
+                if (u == null || !u.get("password").getAsString().equals(f.get("password"))) return code(401);
+                return token(u);
+            }
+            if (action.equals("forgotPassword")) return code(200);
+            String email = tokens.get(f.getOrDefault("token", ""));
+            JsonObject u = email == null ? null : user(users, email);
+            if (u == null) return action.equals("me") ? null : code(401);
+            switch (action) {
+                case "me":
+                    JsonObject shown = u.deepCopy();
+                    shown.remove("password");
+                    return shown;
+                case "update":
+                    for (String perm : new String[] {"com_perm", "com_email_perm", "com_sms_perm"}) {
+                        if (f.containsKey(perm)) u.addProperty(perm, Integer.parseInt(f.get(perm)));
+                    }
+                    return code(200);
+                case "password":
+                    if (!u.get("password").getAsString().equals(f.get("old_password"))) return code(401);
+                    u.addProperty("password", f.getOrDefault("password", ""));
+                    tokens.remove(f.get("token"));
+                    return token(u);
+                case "logout":
+                    tokens.remove(f.get("token"));
+                    return code(200);
+                default:
+                    throw new IllegalStateException("no members' action " + action);
+            }
+        }
+    }
+
+    private static JsonObject user(JsonArray users, String email) {
+        for (JsonElement e : users) {
+            if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject token(JsonObject user) {
+        String token = java.util.UUID.randomUUID().toString();
+        tokens.put(token, user.get("email").getAsString());
+        JsonObject o = code(200);
+        o.addProperty("access_token", token);
+        return o;
+    }
+
+    private static JsonObject code(int code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        return o;
     }
 
     private static boolean matches(JsonObject item, JsonObject tests, boolean contains, Request r) {

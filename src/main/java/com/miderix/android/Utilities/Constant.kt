@@ -14,5 +14,7 @@ object Constant {
     val HB_BASE_URL = if (HOST != null) HOST + "hepsiburada/" else "https://www.marketplace.example/"
     /** The Play Store page the forced update check reads. */
     val STORE_BASE_URL = if (HOST != null) HOST + "store/" else "https://play.google.com/store/"
+    /** The Insider recommendation engine's API */
+    val RECOMMENDATION_BASE_URL = if (HOST != null) HOST + "insider/" else "https://recommendation.api.useinsider.com/"
     const val HB_APP_ID = "YOUR_HB_APP_ID"
 }

@@ -33,9 +33,11 @@ import com.miderix.android.R
 import com.miderix.android.Models.FPContent
 import com.miderix.android.Models.FoxPlay
 import com.miderix.android.Utilities.BlueKaiUtils
+import com.miderix.android.Utilities.Constant
 import com.miderix.android.Utilities.GemiusUtils
 import com.miderix.android.Services.APIRouter
 import com.miderix.android.Services.APIService
+import com.miderix.android.Services.Response.FPLoginResponse
 import com.miderix.android.adapter.FOXplay.FoxPlayExpendableListAdapter
 import com.miderix.android.adapter.FOXplay.MainSectionAdapter
 import com.miderix.android.mFirebaseAnalytics
@@ -44,6 +46,9 @@ import java.io.IOException
 import java.util.Locale
 import org.jetbrains.anko.alert
 import org.jsoup.Jsoup
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * A top-level var shared by the whole process that starts false in each new process.
@@ -142,12 +147,12 @@ class FoxPlayActivity : AppCompatActivity() {
                     val query = v.text.toString()
                     // The query and each name are lowercased the same way, so the match is a
                     // case-insensitive substring test. Equality is already covered by contains.
-                    val firebaseSearchQuery = query.toLowerCase(Locale("tr-TR"))
+                    val firebaseSearchQuery = query.toLowerCase(Locale("tr", "TR"))
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (!firebaseSearchQuery.isEmpty()) {
                             val matchingContents = ArrayList<FPContent>()
                             for (content in FoxPlay.instance.contents) {
-                                val checkName = content.name.toLowerCase(Locale("tr-TR"))
+                                val checkName = content.name.toLowerCase(Locale("tr", "TR"))
                                 if (checkName == firebaseSearchQuery || checkName.contains(firebaseSearchQuery)) {
                                     matchingContents.add(content)
                                 }
@@ -171,7 +176,7 @@ class FoxPlayActivity : AppCompatActivity() {
             val packageInfo = this.packageManager.getPackageInfo(this.packageName, 0)
             val version = packageInfo.versionName
             val appPackageName = packageInfo.packageName
-            val url = "https://play.google.com/store/apps/details?id=" + appPackageName
+            val url = Constant.STORE_BASE_URL + "apps/details?id=" + appPackageName
             // Read the latest version from the Play Store page and offer an update if it differs
             checkUpdateThread = Thread(Runnable {
                 try {
@@ -490,7 +495,10 @@ class FoxPlayActivity : AppCompatActivity() {
                 val fpToken = FoxPlay.instance.token
                 // A missing token is sent as an empty string. The local logout then follows
                 // without waiting for the call.
-                service.logout(fpToken ?: "")
+                service.logout(fpToken ?: "").enqueue(object : Callback<FPLoginResponse> {
+                    override fun onResponse(call: Call<FPLoginResponse>, response: Response<FPLoginResponse>) {}
+                    override fun onFailure(call: Call<FPLoginResponse>, t: Throwable) {}
+                })
                 FoxPlay.instance.logout()
                 // Rebuilding without a user hides the user row, adds "GİRİŞ YAP" and drops
                 // "ÇIKIŞ".

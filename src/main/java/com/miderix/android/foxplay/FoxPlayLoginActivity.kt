@@ -105,6 +105,7 @@ class FoxPlayLoginActivity : AppCompatActivity() {
         passwordTF = findViewById(R.id.fpLoginPasswordTF)
         sendButton = findViewById(R.id.fpLoginSendBtn)
         forgotButton = findViewById(R.id.fpLoginForgotBtn)
+        signUpButton = findViewById(R.id.fpLoginSignUpBtn)
 
         titleLabel?.setTypeface(sariSaiRegular, Typeface.NORMAL)
         mailTF?.setTypeface(sariSaiRegular, Typeface.NORMAL)
@@ -117,6 +118,7 @@ class FoxPlayLoginActivity : AppCompatActivity() {
 
         sendButton?.setOnClickListener { handleSendTapped() }
         forgotButton?.setOnClickListener { handleForgotTapped() }
+        signUpButton?.setOnClickListener { handleSignUpTapped() }
     }
 
     private fun handleSendTapped() {

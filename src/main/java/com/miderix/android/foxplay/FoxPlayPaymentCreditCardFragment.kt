@@ -422,9 +422,10 @@ class FoxPlayPaymentCreditCardFragment : Fragment() {
                     timer?.purge()
                     timer = null
 
-                    // The shown message is the piece after the first '#': "a#b#c" shows "b".
+                    // The shown message is the piece after the first '#': "a#b#c" shows "b"; a text
+                    // without '#' shows as it is.
                     val errorCode = errorDesc.split("#")
-                    activity!!.alert("${errorCode[1]}", "") {
+                    activity!!.alert(errorCode.getOrElse(1) { errorDesc }, "") {
                         yesButton { }
                     }.show()
                 }

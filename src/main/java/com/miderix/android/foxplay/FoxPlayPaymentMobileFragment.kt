@@ -369,8 +369,8 @@ class FoxPlayPaymentMobileFragment : Fragment() {
             if (!errorDesc.isNullOrEmpty()) {
               val errors = errorDesc.split("#")
               // Shows only the second "#"-separated field, so "E12#Invalid number" shows "Invalid
-              // number".
-              val error = errors[1]
+              // number"; a text without '#' shows as it is.
+              val error = errors.getOrElse(1) { errorDesc }
               alert(error, "") {
                 yesButton {  }
               }.show()
@@ -517,7 +517,7 @@ class FoxPlayPaymentMobileFragment : Fragment() {
             timer = null
 
             val errors = errorDesc.split("#")
-            val error = errors[1]
+            val error = errors.getOrElse(1) { errorDesc }
             val builder = alert(error, "") {
               yesButton {
                 phoneSendLayout?.visibility = View.VISIBLE

@@ -6,6 +6,7 @@ import com.miderix.android.Services.APIRouter
 import com.miderix.android.Services.APIService
 import com.miderix.android.Services.Response.FPMainCategoryResponse
 import com.miderix.android.Utilities.BlueKaiUtils
+import com.miderix.android.Utilities.Constant
 import com.github.salomonbrys.kotson.get
 import com.google.firebase.database.DataSnapshot
 import com.google.gson.JsonArray
@@ -245,10 +246,9 @@ class FoxPlay private constructor() {
                                 }
                             }
                         } else {
-                            // The first program of a channel stores its own categories list here
-                            // by reference, so categories from later programs of that channel are
-                            // appended into that same list object.
-                            subMenuList.set(programContent.plural, programContent.categories)
+                            // The first program of a channel starts the channel's list with a copy
+                            // of its categories, so later programs' categories don't land in its own.
+                            subMenuList.set(programContent.plural, ArrayList(programContent.categories))
                         }
 
                         // Add highlights
@@ -329,11 +329,22 @@ class FoxPlay private constructor() {
         GlobalScope.launch(Dispatchers.IO) {
             val apiClient = APIService.getClient().create(APIRouter::class.java)
 
-            // Episodes, trailers, extras and acts, requested one after another
-            val episodesRequest = apiClient.foxplayVideos(id, 2).await()
-            val trailersRequest = apiClient.foxplayVideos(id, 1).await()
-            val extrasRequest = apiClient.foxplayVideos(id, 3).await()
-            val actsRequest = apiClient.foxplayActs(id, "foxplay").await()
+            // Episodes, trailers, extras and acts, requested one after another. A network error
+            // answers with no lists.
+            val episodesRequest: Response<ResponseBody>
+            val trailersRequest: Response<ResponseBody>
+            val extrasRequest: Response<ResponseBody>
+            val actsRequest: Response<ResponseBody>
+            try {
+                episodesRequest = apiClient.foxplayVideos(id, 2).await()
+                trailersRequest = apiClient.foxplayVideos(id, 1).await()
+                extrasRequest = apiClient.foxplayVideos(id, 3).await()
+                actsRequest = apiClient.foxplayActs(id, "foxplay").await()
+            } catch (e: Exception) {
+                println("MAIN_CONTENT_ERROR: ${e.localizedMessage}")
+                response(null, null, null, null)
+                return@launch
+            }
 
             // Each list is parsed on its own, so a failure leaves only that slot null and the
             // other lists are still delivered.
@@ -387,10 +398,15 @@ class FoxPlay private constructor() {
         // without a request.
         if (insiderRecommendationEngineList.isEmpty()) {
             doAsync {
-                val url = URL("https://recommendation.api.useinsider.com/YOUR_PARTNER_NAME/tr_TR/most/viewed/partner?details=true&size=22&platform=mobile")
+                val url = URL(Constant.RECOMMENDATION_BASE_URL + "YOUR_PARTNER_NAME/tr_TR/most/viewed/partner?details=true&size=22&platform=mobile")
                 // readText blocks, which is why it runs in doAsync; parsing and the callback
-                // happen on the UI thread.
-                val response = url.readText().toString()
+                // happen on the UI thread. A network error answers false.
+                val response = try {
+                    url.readText()
+                } catch (e: Exception) {
+                    uiThread { success(false) }
+                    return@doAsync
+                }
 
                 uiThread {
                     try {
@@ -445,14 +461,13 @@ class FoxPlay private constructor() {
 
         request.enqueue(object: Callback<FPUser?> {
             override fun onResponse(call: Call<FPUser?>, response: Response<FPUser?>) {
-                if (response.isSuccessful) {
-                    // body() can be null even on success, in which case user becomes null and
-                    // success is still true.
-                    user = response.body()
+                val body = response.body()
+                if (response.isSuccessful && body != null) {
+                    user = body
                     success(true)
                 } else {
-                    // Any non-2xx response or network failure clears the stored token, so the next
-                    // fetchUser returns false without a request.
+                    // Any non-2xx or empty response or network failure clears the stored token, so
+                    // the next fetchUser returns false without a request.
                     this@FoxPlay.token = null
                     success(false)
                 }

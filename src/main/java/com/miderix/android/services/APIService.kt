@@ -3,7 +3,6 @@ package com.miderix.android.Services
 import com.miderix.android.Utilities.Constant
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
-import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 import okhttp3.CipherSuite
@@ -42,7 +41,8 @@ class APIService {
             val client = OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
-                    .connectionSpecs(Collections.singletonList(spec))
+                    // CLEARTEXT lets the client reach a plain-http host (the miderix.host setting)
+                    .connectionSpecs(listOf(spec, ConnectionSpec.CLEARTEXT))
                     .build()
 
             return Retrofit.Builder()

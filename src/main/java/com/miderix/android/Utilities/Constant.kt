@@ -15,4 +15,7 @@ object Constant {
     /** The Play Store page the forced update check reads. */
     val STORE_BASE_URL = if (HOST != null) HOST + "store/" else "https://play.google.com/store/"
     const val HB_APP_ID = "YOUR_HB_APP_ID"
+    /** The members' video streams (VOD) and their subtitle files. */
+    val FP_VOD_BASE_URL = if (HOST != null) HOST + "vod/" else "https://vod.cdn.example/"
+    val FP_STATIC_BASE_URL = if (HOST != null) HOST + "static/" else "https://static.cdn.example/"
 }

@@ -35,6 +35,12 @@ import org.jetbrains.anko.uiThread
 import org.json.JSONArray
 import java.net.URL
 
+// The overlay and its switch and basket icon on the content screen's player (top-level, like the
+// player's variables in FoxPlayContentActivity.kt).
+var hbFragment: FPHepsiBuradaFragment? = null
+var hbBasketIconView: HBBasketIconView? = null
+var hbSwitchView: HBSwitchView? = null
+
 /**
  * Overlay that shows products tied to cue points of the playing video and keeps a per-video
  * basket. The host must set listener before any view callback and should call update() with the

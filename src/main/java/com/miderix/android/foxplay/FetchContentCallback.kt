@@ -13,7 +13,7 @@ import com.useinsider.insider.Insider
  * Fills the activity's lists from four fetched arrays and builds the menu. A null array leaves its
  * list untouched, and menu entries are appended in order: episodes, trailers, extras, details.
  */
-internal class FetchContentCallback(private val activity: FoxPlayContentActivity, private val findContent: FPContent) : (JsonArray?, JsonArray?, JsonArray?, JsonArray?) -> Unit {
+internal class FetchContentCallback(val activity: FoxPlayContentActivity, val findContent: FPContent) : (JsonArray?, JsonArray?, JsonArray?, JsonArray?) -> Unit {
     override fun invoke(allSeasons: JsonArray?, allTrailers: JsonArray?, allExtras: JsonArray?, allActs: JsonArray?) {
         allActs?.let {
             activity.contentActs = allActs.map { "${it["first_name"].asString} ${it["last_name"].asString}" }.toCollection(ArrayList())
@@ -35,7 +35,7 @@ internal class FetchContentCallback(private val activity: FoxPlayContentActivity
                     // episodes by episode number.
                     activity.contentSeasons.reverse()
                     if (activity.contentEpisodes.size > 1) {
-                        activity.contentEpisodes.sortBy { it.episode }
+                        activity.contentEpisodes.sortBy { it.episodeNo }
                     }
                 }
             }

@@ -89,7 +89,7 @@ class FoxPlayContentSeasonFragment(private var seasonList: ArrayList<String>?, p
         // Matching is exact text, so for season 2 an episode with season "2" is kept and one with
         // "02" is dropped.
         currentSeason =
-                episodeList?.filter { it.season == "${currentIndex}" } as ArrayList<FPContentEpisode>
+                episodeList?.filter { it.season == "${currentIndex}" } as? ArrayList<FPContentEpisode> ?: ArrayList()
 
         // Each season change gets a new adapter instead of reusing the old one.
         val adapter =

@@ -3,7 +3,6 @@ package com.miderix.android.foxplay
 import android.os.Bundle
 import android.view.View
 import com.miderix.android.mFirebaseAnalytics
-import com.miderix.android.menufragment.contentTitle
 
 internal object SubtitleClickListener : View.OnClickListener {
 
@@ -13,7 +12,7 @@ internal object SubtitleClickListener : View.OnClickListener {
             subtitleBtn?.alpha = 1f
             // Renderer 2 is the one switched with the subtitle state. Only turning subtitles on
             // logs an event.
-            trackSelectorW?.setRendererDisabled(2, false)
+            trackSelectorW?.let { it.setParameters(it.buildUponParameters().setRendererDisabled(2, false)) }
             val params = Bundle()
             params.putString("name", contentTitle)
             mFirebaseAnalytics?.logEvent(
@@ -24,7 +23,7 @@ internal object SubtitleClickListener : View.OnClickListener {
         } else {
             // A dimmed button marks subtitles off.
             subtitleBtn?.alpha = 0.3f
-            trackSelectorW?.setRendererDisabled(2, true)
+            trackSelectorW?.let { it.setParameters(it.buildUponParameters().setRendererDisabled(2, true)) }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.miderix.android.Models
 
+import com.miderix.android.Utilities.Constant
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
@@ -42,11 +43,11 @@ data class FPContentEpisode(val id: Int,
 
             // typeID 7 adds the filmler segment. For example, slug "s", bolum_no "3" and
             // video_code "k" give .../s/bolumler/3/k.lb.smil/playlist.m3u8.
-            var episodeStream =  if (typeID == 7) "https://vod.cdn.example/filmler/$slug/bolumler/$episodeName/$apiKey.lb.smil/playlist.m3u8" else "https://vod.cdn.example/$slug/bolumler/$episodeName/$apiKey.lb.smil/playlist.m3u8"
+            var episodeStream =  if (typeID == 7) "${Constant.FP_VOD_BASE_URL}filmler/$slug/bolumler/$episodeName/$apiKey.lb.smil/playlist.m3u8" else "${Constant.FP_VOD_BASE_URL}$slug/bolumler/$episodeName/$apiKey.lb.smil/playlist.m3u8"
 
             var hasSubtitle = if(json.get("has_subtitle") is JsonNull) 0 else json.get("has_subtitle").asInt
             // Only has_subtitle equal to 1 yields a URL; any other value leaves it empty.
-            val subtitleUrl = if(hasSubtitle == 1) "https://static.cdn.example/media-subtitle/$slug/bolumler/$episodeName/$apiKey.srt" else ""
+            val subtitleUrl = if(hasSubtitle == 1) "${Constant.FP_STATIC_BASE_URL}media-subtitle/$slug/bolumler/$episodeName/$apiKey.srt" else ""
 
             var episodeGeoRestriction = if (json.get("geo_restriction_countries") is JsonNull) "" else json.get("geo_restriction_countries").asString
 

@@ -1,6 +1,7 @@
 package com.miderix.android.Models
 
 import com.google.firebase.database.DataSnapshot
+import com.miderix.android.Utilities.Constant
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
@@ -34,7 +35,7 @@ data class FPContentExtra(val id: Int,
             if (extraThumbImage.isEmpty()) extraThumbImage = if (json.get("large_image") is JsonNull) "" else json.get("large_image").asString
 
             // Type 1 streams sit under fragmanlar; all other types sit under ekstra-videolar.
-            val extraStream = "https://vod.cdn.example/$slug/${if (type == 1) "fragmanlar" else "ekstra-videolar"}/$extraName/$apiKey.lb.smil/playlist.m3u8"
+            val extraStream = "${Constant.FP_VOD_BASE_URL}$slug/${if (type == 1) "fragmanlar" else "ekstra-videolar"}/$extraName/$apiKey.lb.smil/playlist.m3u8"
 
             val extraGeoRestrictionCountries = if (json.get("geo_restriction_countries") is JsonNull) "" else json.get("geo_restriction_countries").asString
 

@@ -128,7 +128,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                 // Matching is by string, so an episode season of "01" does not match index 1. The
                 // list is rebuilt on every count, so it follows season changes after
                 // notifyDataSetChanged.
-                currentSeasonEpisodes = episodeList?.filter { it.season == currentSeasonIndex.toString() } as ArrayList<FPContentEpisode>
+                currentSeasonEpisodes = episodeList?.filter { it.season == currentSeasonIndex.toString() } as? ArrayList<FPContentEpisode>
 
                 // One more row is added for the season picker at position 2. Example: 8 episodes
                 // with several seasons gives 11 rows, and with one season gives 10.
@@ -169,6 +169,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                 "DETAYLAR" -> {
                     return TYPE_DETAIL
                 }
+                else -> {}
             }
         }
 
@@ -515,7 +516,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                     }
 
                     this.itemView.setOnClickListener {
-                        adapter.extraClickListener(extra, 0)
+                        adapter.extraClickListener(extra, 1)
                     }
                 }
             } else if (adapter.currentContentMenu == "EKSTRALAR") {
@@ -529,7 +530,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                     }
 
                     this.itemView.setOnClickListener {
-                        adapter.extraClickListener(extra, 0)
+                        adapter.extraClickListener(extra, 3)
                     }
                 }
             }
@@ -541,7 +542,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                 // Converts the percentage to the 0..1 fraction that guidePercent expects. Example:
                 // 45 becomes 0.45 before rounding, so the bar ends at that fraction of the width.
                 // A stored value of 0 or none keeps the bar hidden.
-                val per = rounded((resumePerc / 100), 1).toFloat()
+                val per = (resumePerc / 100).rounded(1).toFloat()
 
                 val params = barGuideline.layoutParams as ConstraintLayout.LayoutParams
                 params.guidePercent = per

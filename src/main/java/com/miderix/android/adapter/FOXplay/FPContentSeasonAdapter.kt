@@ -4,14 +4,14 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.miderix.android.Models.FPContentEpisode
 import com.miderix.android.R
 import com.squareup.picasso.Picasso
-
-import kotlinx.android.synthetic.main.foxplay_content_item_season.view.*
 
 class FPContentSeasonAdapter(val contents: ArrayList<FPContentEpisode>, val clickListener:(FPContentEpisode) -> Unit) : RecyclerView.Adapter<FPContentSeasonAdapter.SeasonView>() {
 
@@ -37,11 +37,14 @@ class FPContentSeasonAdapter(val contents: ArrayList<FPContentEpisode>, val clic
             clickListener(item)
         }
 
+        val fpContentItemSeasonLabel = holder.itemView.findViewById<TextView>(R.id.fpContentItemSeasonLabel)
+        val fpContentItemSeasonImageView = holder.itemView.findViewById<ImageView>(R.id.fpContentItemSeasonImageView)
+
         //LABEL
         val font = Typeface.createFromAsset(holder.itemView.context.assets,"fonts/SairaSemiCondensed-Regular.ttf")
         // Style 0 is Typeface.NORMAL. The font file is read from assets on every bind.
-        holder.itemView.fpContentItemSeasonLabel.setTypeface(font,0)
-        holder.itemView.fpContentItemSeasonLabel.text = item.title
+        fpContentItemSeasonLabel.setTypeface(font,0)
+        fpContentItemSeasonLabel.text = item.title
 
         //IMAGE
         var imageUrl = item.imageUrl
@@ -51,12 +54,12 @@ class FPContentSeasonAdapter(val contents: ArrayList<FPContentEpisode>, val clic
             imageUrl = "https://www.broadcaster.example${imageUrl}"
         // fit() waits until the view is measured, then centerCrop fills it. On failure the
         // placeholder drawable is shown.
-        Picasso.with(holder.itemView.fpContentItemSeasonImageView.context)
+        Picasso.with(fpContentItemSeasonImageView.context)
                 .load(imageUrl)
                 .fit()
                 .centerCrop()
                 .noFade()
                 .error(R.drawable.icerik_yukleniyor)
-                .into(holder.itemView.fpContentItemSeasonImageView)
+                .into(fpContentItemSeasonImageView)
     }
 }

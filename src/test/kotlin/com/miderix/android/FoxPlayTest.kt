@@ -95,7 +95,8 @@ class FoxPlayTest {
 
     private fun loadHome(activity: FoxPlayActivity): RecyclerView {
         val list = activity.findViewById<RecyclerView>(R.id.category_list)
-        waitFor("home sections") { (list.adapter?.itemCount ?: 0) >= 4 }
+        // the slider, highlights, new arrivals, a category and the recommendations
+        waitFor("home sections") { (list.adapter?.itemCount ?: 0) >= 5 }
         return list
     }
 
@@ -103,7 +104,7 @@ class FoxPlayTest {
     fun homeShowsTheSectionsFromTheServerAndTheDrawerListsThem() {
         ActivityScenario.launch(FoxPlayActivity::class.java).onActivity { activity ->
             val list = loadHome(activity)
-            assertEquals(4, list.adapter!!.itemCount)
+            assertEquals(5, list.adapter!!.itemCount)
             assertEquals(listOf("Gece Yarısı", "Her perşembe", "Karanlık çökünce"), rowTexts(list, 0).take(3))
             assertEquals(listOf("ÖNE ÇIKANLAR", "Gece Yarısı", "Mutfak Sırları"), rowTexts(list, 1).take(3))
             assertEquals(listOf("Gece Yarısı", "Mutfak Sırları", "Zeytin Dalı"), FoxPlay.instance.highlights.map { it.name })

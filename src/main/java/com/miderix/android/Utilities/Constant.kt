@@ -17,4 +17,7 @@ object Constant {
     /** The Insider recommendation engine's API */
     val RECOMMENDATION_BASE_URL = if (HOST != null) HOST + "insider/" else "https://recommendation.api.useinsider.com/"
     const val HB_APP_ID = "YOUR_HB_APP_ID"
+    /** The members' video streams (VOD) and their subtitle files. */
+    val FP_VOD_BASE_URL = if (HOST != null) HOST + "vod/" else "https://vod.cdn.example/"
+    val FP_STATIC_BASE_URL = if (HOST != null) HOST + "static/" else "https://static.cdn.example/"
 }

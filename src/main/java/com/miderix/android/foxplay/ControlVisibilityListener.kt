@@ -30,7 +30,7 @@ internal object ControlVisibilityListener : PlayerControlView.VisibilityListener
 
                 hbFragment?.show()
                 // In fullscreen, hbFragment is shown but its own player controls are hidden.
-                if (hbFragment?.isFullscreen() == true) {
+                if (hbFragment?.isFullscreen == true) {
                     hbFragment?.hidePlayerControls()
                 }
             }

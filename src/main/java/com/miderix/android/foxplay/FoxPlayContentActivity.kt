@@ -2,10 +2,12 @@ package com.miderix.android.foxplay
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -28,6 +30,7 @@ import com.miderix.android.Services.APIRouter
 import com.miderix.android.Services.APIService
 import com.miderix.android.Utilities.BlueKaiUtils
 import com.miderix.android.Utilities.Comscore
+import com.miderix.android.Utilities.Constant
 import com.miderix.android.Utilities.GemiusUtils
 import com.miderix.android.adapter.FOXplay.FPContentAdapter
 import com.google.ads.interactivemedia.v3.api.AdsManager
@@ -170,6 +173,8 @@ class FoxPlayContentActivity : AppCompatActivity() {
                 })
         adapter?.contentID = contentID
         recyclerView?.adapter = adapter
+        hbSwitchView = findViewById(R.id.fpHBSwitchView)
+        hbBasketIconView = findViewById(R.id.fpHBBasketIconView)
 
         videoFragment = supportFragmentManager.findFragmentById(R.id.fpContentVideoLayout) as? VideoFragment
         if (videoFragment == null) {
@@ -271,6 +276,49 @@ class FoxPlayContentActivity : AppCompatActivity() {
         }
 
         videoFragment?.play(url, subtitleUrl, startPosition)
+        prepareShopping(episode)
+    }
+
+    /** The shopping overlay on the player, for the sellables of the playing episode (trailers and extras have none). */
+    private fun prepareShopping(episode: FPContentEpisode?) {
+        supportFragmentManager.findFragmentById(R.id.fpHepsiBuradaLayout)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        hbFragment = null
+        hbSwitchView?.visibility = View.GONE
+        hbBasketIconView?.visibility = View.GONE
+        episode ?: return
+        val player = playerView
+        hbFragment = FPHepsiBuradaFragment().apply {
+            sellablesUrl = Constant.FP_API_BASE_URL + "programs/" + contentID + "/videos/" + episode.id + "/sellables?device=android&target=fox&cb=" + (0..9999).random()
+            videoUrl = episode.videoUrl
+            programID = contentID.toString()
+            episodeNo = episode.episodeNo.toString()
+            logoUrl = content?.shoppingLogo ?: ""
+            listener = HepsiBuradaListener()
+            playerView = player
+            switchView = hbSwitchView
+            basketIconView = hbBasketIconView
+        }
+        supportFragmentManager.beginTransaction().add(R.id.fpHepsiBuradaLayout, hbFragment!!).commitNow()
+    }
+
+    private val shoppingHandler = Handler(Looper.getMainLooper())
+
+    /** Gives the overlay the play time every second, in seconds as its cue points count. */
+    private val shoppingClock: Runnable = object : Runnable {
+        override fun run() {
+            mVideoPlayer?.let { hbFragment?.update((it.currentPosition / 1000).toInt()) }
+            shoppingHandler.postDelayed(this, 1000)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        shoppingHandler.post(shoppingClock)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        hbFragment?.rotate(newConfig.orientation)
     }
 
     /** Shows a film's episode on the poster without playing it; a tap on the poster plays it. */
@@ -306,6 +354,7 @@ class FoxPlayContentActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
+        shoppingHandler.removeCallbacks(shoppingClock)
         saveResumePosition()
     }
 
@@ -336,6 +385,7 @@ class FoxPlayContentActivity : AppCompatActivity() {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             playerView = view.findViewById(R.id.fpPlayerView)
+            playerView?.setControllerVisibilityListener(ControlVisibilityListener)
             mAdUiContainer = playerView?.overlayFrameLayout
             mProgressBar = view.findViewById(R.id.fpPlayerProgressBar)
             subtitleBtn = view.findViewById(R.id.fpPlayerSubtitleBtn)

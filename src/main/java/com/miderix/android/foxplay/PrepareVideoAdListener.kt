@@ -37,7 +37,7 @@ internal object PrepareVideoAdListener : AdEvent.AdEventListener {
 
             AdEvent.AdEventType.CONTENT_RESUME_REQUESTED -> {
                 mIsAdDisplayed = false
-                hbFragment?.isFullscreen()
+                hbFragment?.isFullscreen
                 hbFragment?.hide()
                 playerView?.hideController()
                 // AD FINISHED

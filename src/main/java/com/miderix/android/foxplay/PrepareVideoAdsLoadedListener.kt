@@ -19,7 +19,7 @@ object PrepareVideoAdsLoadedListener : AdsLoader.AdsLoadedListener {
         mAdsManager!!.addAdEventListener(PrepareVideoAdListener)
         mAdsManager!!.addAdErrorListener {
             // Resume playback when the ad fails.
-            if (hbFragment?.isFullscreen() == false) {
+            if (hbFragment?.isFullscreen == false) {
                 mVideoPlayer?.playWhenReady = true
             }
             hbFragment?.hide()

@@ -132,7 +132,7 @@ class HepsiBuradaTest {
             val p = String(Base64.decode(link.getQueryParameter("p"), Base64.DEFAULT))
             val id = Uri.parse("?$p").getQueryParameter("correlationId")!!
             assertEquals("correlationId=$id&applicationId=${Constant.HB_APP_ID}&applicationAgent=1", p)
-            val cart = JsonParser.parseString(URL(Server.instance.baseUrl() + "hepsiburada/carts/$id").readText()).asJsonObject
+            val cart = JsonParser.parseString(URL(Constant.HB_BASE_URL + "carts/$id").readText()).asJsonObject
             assertEquals(JsonParser.parseString("""[{"Sku":"HBV-FENER-SL","Quantity":1,"ListingId":"lst-fener"},
                 {"Sku":"HBV-ATKI","Quantity":2,"ListingId":"lst-atki"}]"""), cart["Items"])
 

@@ -30,6 +30,8 @@ import com.miderix.android.Utilities.BlueKaiUtils
 import com.miderix.android.Utilities.Comscore
 import com.miderix.android.Utilities.GemiusUtils
 import com.miderix.android.adapter.FOXplay.FPContentAdapter
+import com.miderix.android.foxplay.HepsiBurada.HBBasketIconView
+import com.miderix.android.foxplay.HepsiBurada.HBSwitchView
 import com.google.ads.interactivemedia.v3.api.AdsManager
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.android.exoplayer2.C
@@ -55,6 +57,9 @@ import org.jetbrains.anko.alert
  * These are top-level properties, so one copy is shared by every screen in the process and
  * outlives any single activity.
  */
+var hbFragment: FPHepsiBuradaFragment? = null
+var hbBasketIconView: HBBasketIconView? = null
+var hbSwitchView: HBSwitchView? = null
 var fpRotationHandler: Handler? = null
 
 // For Video Player.
@@ -337,6 +342,7 @@ class FoxPlayContentActivity : AppCompatActivity() {
             super.onViewCreated(view, savedInstanceState)
             playerView = view.findViewById(R.id.fpPlayerView)
             mAdUiContainer = playerView?.overlayFrameLayout
+            playerView?.setControllerVisibilityListener(ControlVisibilityListener)
             mProgressBar = view.findViewById(R.id.fpPlayerProgressBar)
             subtitleBtn = view.findViewById(R.id.fpPlayerSubtitleBtn)
             subtitleBtn?.setOnClickListener(SubtitleClickListener)
@@ -389,6 +395,8 @@ class FoxPlayContentActivity : AppCompatActivity() {
             })
             player.setMediaItem(mediaItem.build(), startPosition)
             player.prepare()
+            // The IMA loader of the ad tag: its ads manager reports to PrepareVideoAdListener.
+            mAdsLoader?.adsLoader?.addAdsLoadedListener(PrepareVideoAdsLoadedListener)
             player.playWhenReady = true
         }
 

@@ -170,8 +170,8 @@ class DDFTest {
             assertEquals("https://www.tvchannel.example/ddf/tarif/mercimek", link.dataString)
 
             nav(activity).navigate(R.id.ddfArticleFragment, bundleOf("id" to "61"))
-            waitFor("article page") { page(activity)?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
-            assertEquals(upper("Yaz modası"), page(activity)!!.findViewById<TextView>(R.id.title).text.toString())
+            // the recipes page's items have a title too: wait for the article's
+            waitFor("article page") { page(activity)?.findViewById<TextView>(R.id.title)?.text?.toString() == upper("Yaz modası") }
         }
     }
 

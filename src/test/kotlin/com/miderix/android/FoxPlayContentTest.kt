@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.miderix.android.Models.FoxPlay
 import com.miderix.android.adapter.FOXplay.FPContentAdapter
@@ -16,6 +18,7 @@ import com.miderix.android.foxplay.FoxPlayActivity
 import com.miderix.android.foxplay.FoxPlayContentActivity
 import com.miderix.android.foxplay.mVideoPlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -139,8 +142,17 @@ class FoxPlayContentTest {
             assertEquals("${host}static/media-subtitle/gece-yarısı/bolumler/4/gy204.srt", item.subtitles.single().uri.toString())
             assertEquals(FoxPlay.instance.videoAdURL, item.adsConfiguration!!.adTagUri.toString())
             assertTrue(mVideoPlayer!!.playWhenReady)
-            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fpPlayerSubtitleBtn).visibility)
             assertEquals(View.GONE, activity.findViewById<View>(R.id.fpContentPosterImage).visibility)
+            // the subtitle button turns the text renderer off and on
+            val button = activity.findViewById<View>(R.id.fpPlayerSubtitleBtn)
+            assertEquals(View.VISIBLE, button.visibility)
+            fun off() = (mVideoPlayer!!.trackSelector as DefaultTrackSelector).parameters.getRendererDisabled(2)
+            assertEquals(C.TRACK_TYPE_TEXT, mVideoPlayer!!.getRendererType(2))
+            assertFalse(off())
+            button.performClick()
+            assertTrue(off())
+            button.performClick()
+            assertFalse(off())
         }
     }
 

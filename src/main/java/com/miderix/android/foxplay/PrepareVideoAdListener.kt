@@ -80,6 +80,8 @@ internal object PrepareVideoAdListener : AdEvent.AdEventListener {
                 mAdsManager = null
                 // ADS FINISHED
             }
+
+            else -> {}
         }
     }
 }

@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.JsonParser
 import com.miderix.android.Models.FoxPlay
 import com.miderix.android.Utilities.Constant
+import com.miderix.android.adapter.HepsiBurada.HBAllAdapter
 import com.miderix.android.foxplay.FoxPlayActivity
 import com.miderix.android.foxplay.FoxPlayContentActivity
 import com.miderix.android.foxplay.hbFragment
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import java.net.URL
 import java.time.Duration
 
@@ -173,6 +175,34 @@ class HepsiBuradaTest {
             val switchView = activity.findViewById<View>(R.id.fpHBSwitchView)
             assertTrue(switchView.isShown)
             assertFalse(switchView.findViewById<Switch>(R.id.switch_button).isChecked)
+        }
+    }
+
+    @Test
+    fun allProductsSoFarFilterByCastSeekToTheirSceneOrOpenTheShop() {
+        content { _, activity ->
+            playAt(125)
+            click(overlay().findViewById(R.id.hbStartView))
+            click(overlay().findViewById(R.id.hbListViewAllButton))
+            assertFalse(mVideoPlayer!!.playWhenReady)
+            fun names() = (overlay().findViewById<RecyclerView>(R.id.hbAllViewRecycler).adapter as HBAllAdapter).list.map { it.name }
+            assertEquals(listOf("Bekçi Feneri", "Yün Atkı", "Çelik Termos"), names())
+
+            click(overlay().findViewById(R.id.hbAllViewCastLayout))
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Ece Kara", overlay().findViewById<TextView>(R.id.hbAllViewCastLabel).text.toString())
+            assertEquals(listOf("Yün Atkı"), names())
+            // the scene button takes the player to the product's first cue (0:30)
+            click(row(R.id.hbAllViewRecycler, 0).findViewById(R.id.hbAllItemSceneBtn))
+            assertEquals(30_000, mVideoPlayer!!.currentPosition)
+
+            // a product sold elsewhere opens its shop's page
+            click(overlay().findViewById(R.id.hbAllViewBackButton))
+            playAt(125)
+            click(row(R.id.hbListViewRecycler, 0).findViewById(R.id.hbListItemDetailBtn))
+            tap(overlay(), "Mağazada Gör")
+            assertEquals(Constant.HB_BASE_URL + "urun/termos", shadowOf(activity).nextStartedActivity.dataString)
         }
     }
 

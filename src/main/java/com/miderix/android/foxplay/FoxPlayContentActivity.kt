@@ -390,8 +390,8 @@ class FoxPlayContentActivity : AppCompatActivity() {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             playerView = view.findViewById(R.id.fpPlayerView)
-            playerView?.setControllerVisibilityListener(ControlVisibilityListener)
             mAdUiContainer = playerView?.overlayFrameLayout
+            playerView?.setControllerVisibilityListener(ControlVisibilityListener)
             mProgressBar = view.findViewById(R.id.fpPlayerProgressBar)
             subtitleBtn = view.findViewById(R.id.fpPlayerSubtitleBtn)
             subtitleBtn?.setOnClickListener(SubtitleClickListener)

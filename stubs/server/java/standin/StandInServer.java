@@ -8,6 +8,8 @@
  *   "collections": { "NAME": [ {item}, ... ] },  lists of items that queries read
  *   "routes": { "PATH": template },              GET answers
  *   "posts":  { "PATH": template }               POST answers; every POST's fields are recorded
+ *   "pages":  { "PATH": "text" }                 GET answers served as they stand: HTML pages,
+ *                                                or an HLS playlist when PATH ends in .m3u8
  * }
  * PATH has no leading slash; a segment "{x}" matches any segment and binds path parameter x.
  * A template is served as it stands, except that every object holding "$from" is a query and is
@@ -123,13 +125,19 @@ public final class StandInServer {
     private void exchange(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
+        String type = "application/json; charset=utf-8";
         try {
             String path = trim(ex.getRequestURI().getPath());
             Request r = new Request();
             r.query = form(ex.getRequestURI().getRawQuery());
             boolean post = ex.getRequestMethod().equals("POST");
-            JsonElement answer = handle(path, r, post ? "posts" : "routes", post ? fields(ex) : null);
-            if (answer == null || answer.isJsonNull()) {
+            JsonObject pages = data.getAsJsonObject("pages");
+            boolean page = !post && pages != null && pages.has(path);
+            JsonElement answer = page ? null : handle(path, r, post ? "posts" : "routes", post ? fields(ex) : null);
+            if (page) {
+                body = pages.get(path).getAsString();
+                type = path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "text/html; charset=utf-8";
+            } else if (answer == null || answer.isJsonNull()) {
                 status = 404;
                 body = "{\"code\":404}";
             } else {
@@ -140,7 +148,7 @@ public final class StandInServer {
             body = GSON.toJson(e.toString());
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -29,7 +29,7 @@ class DiscoverTabsAdapter(fragment: Fragment, val view: View) : FragmentStateAda
 
     override fun createFragment(position: Int): Fragment {
         when(position){
-            1 -> {
+            0 -> {
                 val fragment = SeriesFragment()
                 fragment.arguments = Bundle().apply {
                     putInt(ARG_OBJECT, tabs[position])
@@ -37,7 +37,7 @@ class DiscoverTabsAdapter(fragment: Fragment, val view: View) : FragmentStateAda
 
                 return fragment
             }
-            2 -> {
+            1 -> {
                 val fragment = ProgramsFragment()
                 fragment.arguments = Bundle().apply {
                     putInt(ARG_OBJECT, tabs[position])
@@ -45,7 +45,7 @@ class DiscoverTabsAdapter(fragment: Fragment, val view: View) : FragmentStateAda
 
                 return fragment
             }
-            3 -> {
+            2 -> {
                 val fragment = NewsFragment()
                 fragment.arguments = Bundle().apply {
                     putInt(ARG_OBJECT, tabs[position])
@@ -53,7 +53,7 @@ class DiscoverTabsAdapter(fragment: Fragment, val view: View) : FragmentStateAda
 
                 return fragment
             }
-            4 -> {
+            3 -> {
                 val fragment = MoviesFragment()
                 fragment.arguments = Bundle().apply {
                     putInt(ARG_OBJECT, tabs[position])

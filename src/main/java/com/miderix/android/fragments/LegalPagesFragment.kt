@@ -23,6 +23,12 @@ import kotlin.random.Random
 private const val PAGE_PARAM = "page"
 
 /**
+ * Setting: the system property miderix.host (e.g. http://127.0.0.1:8080/) points the corporate
+ * pages' host at that host; without it the broadcaster's site stays.
+ */
+private val PAGES_HOST = System.getProperty("miderix.host") ?: "https://www.broadcaster.example/"
+
+/**
  * A simple [Fragment] subclass.
  * Use the [LegalPagesFragment.newInstance] factory method to
  * create an instance of this fragment.
@@ -74,6 +80,8 @@ class LegalPagesFragment : Fragment() {
         description.settings.displayZoomControls = false
         description.settings.setSupportZoom(true)
         description.settings.defaultTextEncodingName = "utf-8"
+        // Pages call resize() as MyApp.resize(height).
+        description.addJavascriptInterface(this, "MyApp")
 
         val mDDFMenuViewModel = ViewModelProvider(requireActivity()).get(DDFMenuViewModel::class.java)
         val searchButtonElement = view.findViewById<ImageButton>(R.id.btn_header_search)
@@ -90,35 +98,35 @@ class LegalPagesFragment : Fragment() {
         {
             // The v parameter is a random integer in 100..10000 inclusive, so repeated visits
             // usually request a different URL.
-            url = "https://www.broadcaster.example/kunye?source=mobile&v=${(100..10000).random(random)}"
+            url = "${PAGES_HOST}kunye?source=mobile&v=${(100..10000).random(random)}"
             title = "KÜNYE"
         }
         else if(page == "terms")
         {
-            url = "https://www.broadcaster.example/kullanim-kosullari?source=mobile&v=${(100..10000).random(random)}"
+            url = "${PAGES_HOST}kullanim-kosullari?source=mobile&v=${(100..10000).random(random)}"
             title = "KULLANIM KOŞULLARI"
         }
 
         else if(page == "privacy")
         {
-            url = "https://www.broadcaster.example/gizlilik-politikasi?source=mobile&v=${(100..10000).random(random)}"
+            url = "${PAGES_HOST}gizlilik-politikasi?source=mobile&v=${(100..10000).random(random)}"
             title = "GİZLİLİK POLİTİKASI(GÜNCEL)"
         }
 
         else if(page == "channel_info")
         {
-            url = "https://www.broadcaster.example/uydu-bilgileri?source=mobile&v=${(100..10000).random(random)}"
+            url = "${PAGES_HOST}uydu-bilgileri?source=mobile&v=${(100..10000).random(random)}"
             title = "UYDU BİLGİLERİ"
         }
 
         else if(page == "visitor_form")
         {
-            url = "https://www.broadcaster.example/izleyici-temsilcisi?source=mobile&v=${(100..10000).random(random)}"
+            url = "${PAGES_HOST}izleyici-temsilcisi?source=mobile&v=${(100..10000).random(random)}"
             title = "İZLEYİCİ TEMSİLCİSİ FORMU"
         }
         else if(page == "feedback")
         {
-            url = "https://www.broadcaster.example/geri-bildirim-formu?source=mobile&v=${(100..10000).random(random)}"
+            url = "${PAGES_HOST}geri-bildirim-formu?source=mobile&v=${(100..10000).random(random)}"
             title = "GERİ BİLDİRİM FORMU"
         }
 

@@ -15,10 +15,12 @@
  *   "$from": "NAME"           the collection to read
  *   "where":  {field: value}  keeps items whose field equals value
  *   "search": {field: value}  keeps items whose field holds value, ignoring (Turkish) case
- *             a value "{x}" is path parameter x, "{?x}" query parameter x (no test when absent)
+ *             a value "{x}" is path parameter x, "{?x}" query parameter x (no test when absent),
+ *             "{.x}" field x of the item being served (the one holding this query)
  *   "select": [field, ...]    keeps only these fields of each item
  *   "limit": n                at most n items
  *   "one": true               the first item instead of a list (a route answers 404 when none)
+ *   "set":   {field: template}   serves each item with these fields replaced (e.g. a full program)
  *   "page": {"param": "page", "size": n, "first": 0 or 1}
  *             the page the query parameter names, as {"count": all items, "data": [page items]}
  * An unknown path answers 404. Log-in and sign-up handlers can be added beside handle(): they read
@@ -66,6 +68,8 @@ public final class StandInServer {
     private static final class Request {
         final Map<String, String> path = new HashMap<>();
         Map<String, String> query;
+        /** The item being served, whose fields "{.x}" reads. */
+        JsonObject item;
     }
 
     private StandInServer(JsonObject data, int port) throws IOException {
@@ -238,7 +242,17 @@ public final class StandInServer {
                 if (item.has(f.getAsString())) out.add(f.getAsString(), item.get(f.getAsString()));
             }
         }
-        return expand(out, r, depth + 1);
+        if (q.has("set")) {
+            out = out.deepCopy();
+            for (Map.Entry<String, JsonElement> e : q.getAsJsonObject("set").entrySet()) out.add(e.getKey(), e.getValue());
+        }
+        JsonObject outer = r.item;
+        r.item = item;
+        try {
+            return expand(out, r, depth + 1);
+        } finally {
+            r.item = outer;
+        }
     }
 
     private static boolean matches(JsonObject item, JsonObject tests, boolean contains, Request r) {
@@ -255,10 +269,14 @@ public final class StandInServer {
         return true;
     }
 
-    /** The value a test asks for: "{x}" a path parameter, "{?x}" a query parameter, else itself. */
+    /** The value a test asks for: "{x}" a path parameter, "{?x}" a query parameter, "{.x}" a field of the item served, else itself. */
     private static String value(JsonElement v, Request r) {
         String s = v.getAsString();
         if (!isParam(s)) return s;
+        if (s.startsWith("{.")) {
+            JsonElement f = r.item == null ? null : r.item.get(s.substring(2, s.length() - 1));
+            return f == null || f.isJsonNull() ? null : f.getAsString();
+        }
         return s.startsWith("{?") ? r.query.get(s.substring(2, s.length() - 1)) : r.path.get(s.substring(1, s.length() - 1));
     }
 

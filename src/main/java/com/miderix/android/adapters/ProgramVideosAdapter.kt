@@ -68,7 +68,7 @@ class ProgramVideosAdapter(private val context: Context, private val program: Pr
             }
         }
 
-        val videoType = if (videos[position].type == 1) "fragman" else if (program.type == 2) "bolum" else "ekstra"
+        val videoType = if (videos[position].type == 1) "fragman" else if (videos[position].type == 2) "bolum" else "ekstra"
 
         var kind = if (program.type == 1) "Dizi" else if (program.type == 2 || program.type == 6) "Haber" else "Program"
         if (program.archived == 1) {

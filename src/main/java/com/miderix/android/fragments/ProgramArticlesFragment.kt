@@ -130,7 +130,7 @@ class ProgramArticlesFragment : Fragment() {
                                             page++
                                             val startIndex = news.size
                                             news.addAll(newsSet?.news!!)
-                                            adapter.update(news, startIndex, news.size)
+                                            adapter.update(news, startIndex, news.size - startIndex)
                                         }
                                     }
                                     // Cleared for error responses too, otherwise one bad response

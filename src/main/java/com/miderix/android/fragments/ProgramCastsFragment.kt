@@ -151,11 +151,11 @@ class ProgramCastsFragment : Fragment() {
                                                         // the same page again.
                                                         page++;
                                                         // For example, with 20 casts and 10 new ones,
-                                                        // firstIndex is 20 and the update covers 20 to 30.
+                                                        // firstIndex is 20 and the update covers 20 to 29.
                                                         val firstIndex = casts.size
 
                                                         casts.addAll(newCasts)
-                                                        adapter.update(casts, firstIndex, casts.size)
+                                                        adapter.update(casts, firstIndex, casts.size - firstIndex)
                                                     }
                                                 }
                                             }

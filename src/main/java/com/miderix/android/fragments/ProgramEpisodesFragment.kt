@@ -95,7 +95,7 @@ class ProgramEpisodesFragment : Fragment() {
                 // Labels count down, so the first id gets the highest number. With 3 ids they read
                 // "3. BÖLÜM", "2. BÖLÜM", "1. BÖLÜM".
                 program.ids.forEachIndexed { index, element ->
-                    list.add("${program.ids.size - (index + 1)}. BÖLÜM")
+                    list.add("${program.ids.size - index}. BÖLÜM")
                 }
 
                 val arrayAdapter =
@@ -151,10 +151,10 @@ class ProgramEpisodesFragment : Fragment() {
                                                 this@ProgramEpisodesFragment.page++;
                                                 // The old size marks where the new rows begin. With
                                                 // 10 items and 5 new ones, the call is update(data,
-                                                // 10, 15).
+                                                // 10, 5).
                                                 val dataSizeBeforeUpdate = data.size
                                                 data.addAll(it.videos)
-                                                adapter.update(data,dataSizeBeforeUpdate ,data.size)
+                                                adapter.update(data,dataSizeBeforeUpdate ,data.size - dataSizeBeforeUpdate)
                                             }
                                         }
                                     }

@@ -123,10 +123,10 @@ class ProgramExtrasFragment : Fragment() {
                                                 if (response.body()!!.videos!!.size > 0) {
                                                     page += 1
                                                     // With 5 videos loaded and 3 arriving, update
-                                                    // receives 5 and 8.
+                                                    // receives 5 and 3.
                                                     val oldItemCount = videoList.size
                                                     videoList.addAll(response.body()!!.videos!!)
-                                                    adapter.update(videoList, oldItemCount, videoList.size)
+                                                    adapter.update(videoList, oldItemCount, videoList.size - oldItemCount)
                                                 }
                                             }
                                         }
@@ -156,7 +156,7 @@ class ProgramExtrasFragment : Fragment() {
         // TODO: Rename and change types and number of parameters
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            ProgramEpisodesFragment().apply {
+            ProgramExtrasFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)

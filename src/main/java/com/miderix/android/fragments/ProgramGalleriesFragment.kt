@@ -106,7 +106,7 @@ class ProgramGalleriesFragment : Fragment() {
                                         page++
                                         val oldCount = galleries.size
                                         galleries.addAll(data)
-                                        adapter.update(galleries, oldCount, galleries.size)
+                                        adapter.update(galleries, oldCount, galleries.size - oldCount)
                                     }
                                 }
 

@@ -98,8 +98,8 @@ class ProgramRecapsFragment : Fragment() {
                             call.enqueue(
                                 object : Callback<ProgramRecaps> {
                                     override fun onResponse(
-                                        call: Call<ProgramRecaps?>,
-                                        response: Response<ProgramRecaps?>
+                                        call: Call<ProgramRecaps>,
+                                        response: Response<ProgramRecaps>
                                     ) {
                                         if (response.isSuccessful) {
                                             response.body()?.let { programRecaps ->
@@ -111,7 +111,7 @@ class ProgramRecapsFragment : Fragment() {
                                                         page++
                                                         val lastSize = recaps.size
                                                         recaps.addAll(recaps2)
-                                                        adapter.update(recaps, lastSize, recaps.size)
+                                                        adapter.update(recaps, lastSize, recaps.size - lastSize)
                                                     }
                                                 }
                                             }
@@ -122,7 +122,7 @@ class ProgramRecapsFragment : Fragment() {
                                         loadMoreProgress.visibility = View.GONE
                                     }
 
-                                    override fun onFailure(call: Call<ProgramRecaps?>, t: Throwable) {
+                                    override fun onFailure(call: Call<ProgramRecaps>, t: Throwable) {
                                         isLoading = false
                                         loadMoreProgress.visibility = View.GONE
                                     }

@@ -122,7 +122,7 @@ class ProgramTrailersFragment : Fragment() {
                                                     adapter.update(
                                                         programTrailers,
                                                         startIndex,
-                                                        programTrailers.size
+                                                        programTrailers.size - startIndex
                                                     )
                                                 }
                                             }
@@ -151,7 +151,7 @@ class ProgramTrailersFragment : Fragment() {
     companion object {
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            ProgramEpisodesFragment().apply {
+            ProgramTrailersFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)

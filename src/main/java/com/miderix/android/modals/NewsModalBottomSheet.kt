@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.navigation.Navigation
 import com.bumptech.glide.Glide
 import com.miderix.android.R
 import com.miderix.android.models.News
@@ -57,7 +56,7 @@ class NewsModalBottomSheet : BottomSheetDialogFragment() {
 
         ContentService.apiService.GetArticle(ARG_ID).enqueue(object : Callback<News> {
             override fun onFailure(call: Call<News>, t: Throwable) {
-                Navigation.findNavController(requireView()).navigateUp();
+                dismiss()
 
             }
 

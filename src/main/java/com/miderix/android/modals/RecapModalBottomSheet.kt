@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.navigation.Navigation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.miderix.android.R
@@ -52,7 +51,7 @@ class RecapModalBottomSheet : BottomSheetDialogFragment() {
 
         ContentService.apiService.GetRecap(ARG_PROGRAM_ID, ARG_ID).enqueue(object : Callback<Recap> {
             override fun onFailure(call: Call<Recap>, t: Throwable) {
-                Navigation.findNavController(requireView()).navigateUp();
+                dismiss()
             }
 
             override fun onResponse(call: Call<Recap>, response: Response<Recap>) {

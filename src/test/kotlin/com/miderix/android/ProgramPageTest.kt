@@ -8,7 +8,6 @@ import android.widget.TextView
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -100,6 +99,10 @@ class ProgramPageTest {
             assertEquals("HER AKŞAM YENİ BİR TARİF", sofra.requireView().findViewById<TextView>(R.id.slogan).text.toString())
             // type 4: presenters instead of casts, exclusive scenes instead of extras, no recaps
             assertEquals(listOf("Fragmanlar", "Bölümler", "Özel Sahneler", "Galeriler", "Haberler", "Sunucular", "Hakkında"), tabLabels(sofra))
+
+            // the play button plays the last trailer
+            sofra.requireView().findViewById<View>(R.id.play_button).performClick()
+            waitFor("trailer") { activity.findViewById<TextView>(R.id.fragment_title)?.text?.toString() == "Akşam Sofrası 1. Fragman" }
         }
     }
 
@@ -138,13 +141,6 @@ class ProgramPageTest {
     fun episodesDropdownListsNToOneAndOpensTheChosenEpisode() {
         ActivityScenario.launch(MainActivity::class.java).onActivity { activity ->
             val nav = navHost(activity)
-            // The video page is another issue's; a plain page stands for it until it is in the build.
-            val factory = nav.childFragmentManager.fragmentFactory
-            nav.childFragmentManager.fragmentFactory = object : FragmentFactory() {
-                override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                    if (className.endsWith(".VideoFragment") && runCatching { Class.forName(className) }.isFailure) Fragment()
-                    else factory.instantiate(classLoader, className)
-            }
             nav.navController.navigate(R.id.programFragment, bundleOf("id" to "1", "section" to "episodes"))
             val page = programPage(activity, "KUZEY YILDIZI")
             waitFor("episodes tab") { page.childFragmentManager.findFragmentByTag("f1")?.view?.isShown == true }
@@ -154,8 +150,9 @@ class ProgramPageTest {
 
             // a tap on the third entry
             dropdown.onItemClickListener.onItemClick(null, null, 2, 2L)
-            waitFor("video page") { nav.navController.currentDestination?.id == R.id.videoFragment }
+            assertEquals(R.id.videoFragment, nav.navController.currentDestination?.id)
             assertEquals("115", nav.navController.currentBackStackEntry!!.arguments!!.getString("id"))
+            waitFor("video page") { activity.findViewById<TextView>(R.id.fragment_title)?.text?.toString() == "Kuzey Yıldızı 5. Bölüm" }
         }
     }
 

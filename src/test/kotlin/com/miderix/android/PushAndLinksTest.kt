@@ -56,6 +56,26 @@ class PushAndLinksTest {
     }
 
     @Test
+    fun programAndVideoLinksLandOnTheirPagesWithTheResolvedIds() {
+        val site = "https://www.tvchannel.example/kuzey-yildizi"
+        for ((link, expected) in listOf(
+            "$site/bolumler" to (R.id.programFragment to "1"),
+            "$site/bolum/2" to (R.id.videoFragment to "112"),
+            "$site/fragman/1" to (R.id.videoFragment to "101"),
+            "$site/ozel-sahne/124" to (R.id.videoFragment to "124"))) {
+            launch({ action = Intent.ACTION_VIEW; data = Uri.parse(link) }) { activity ->
+                waitFor(link) { destination(activity) == expected.first }
+                assertEquals(link, expected.second, argument(activity, "id"))
+            }
+        }
+        // a push's content_id takes the same way
+        launch({ putExtra("content_id", "$site/bolum/1") }) { activity ->
+            waitFor("push link") { destination(activity) == R.id.videoFragment }
+            assertEquals("111", argument(activity, "id"))
+        }
+    }
+
+    @Test
     fun linksWithTooFewPartsOrUnknownFormsStayHome() {
         for (link in listOf("https://www.tvchannel.example/kuzey-yildizi/galeri/bolum", "http://www.tvchannel.example/kuzey-yildizi")) {
             launch({ action = Intent.ACTION_VIEW; data = Uri.parse(link) }) { activity ->

@@ -3,7 +3,6 @@ package com.miderix.android.Services
 import com.miderix.android.Utilities.Constant
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
-import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 import okhttp3.CipherSuite
@@ -16,6 +15,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class APIService {
     companion object {
+        val client: Retrofit
+            @JvmName("client") get() = getClient()
+
         fun getClient() : Retrofit {
 
             var spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
@@ -39,7 +41,8 @@ class APIService {
             val client = OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
-                    .connectionSpecs(Collections.singletonList(spec))
+                    // CLEARTEXT lets the client reach a plain-http host (the miderix.host setting)
+                    .connectionSpecs(listOf(spec, ConnectionSpec.CLEARTEXT))
                     .build()
 
             return Retrofit.Builder()

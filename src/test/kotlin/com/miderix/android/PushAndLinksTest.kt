@@ -44,7 +44,7 @@ class PushAndLinksTest {
     }
 
     @Test
-    fun galleryLinkAndGalleryPushLandOnTheGalleryPage() {
+    fun galleryLinkAndGalleryLiveAndExternalPushesLandOnTheirPages() {
         launch({ action = Intent.ACTION_VIEW; data = Uri.parse("https://www.tvchannel.example/kuzey-yildizi/galeri/bolum/1") }) { activity ->
             waitFor("gallery page") { destination(activity) == R.id.galleryFragment }
             assertEquals("11", argument(activity, "id"))
@@ -52,6 +52,14 @@ class PushAndLinksTest {
         launch({ putExtra("section", "gallery"); putExtra("id", "12") }) { activity ->
             waitFor("gallery page") { destination(activity) == R.id.galleryFragment }
             assertEquals("12", argument(activity, "id"))
+        }
+        launch({ putExtra("screen", "live") }) { activity ->
+            waitFor("live page") { destination(activity) == R.id.liveStreamFragment }
+        }
+        launch({ putExtra("screen", "external"); putExtra("section", "https://www.tvchannel.example/anket"); putExtra("campaign", "Anket") }) { activity ->
+            waitFor("external sheet") { activity.supportFragmentManager.findFragmentByTag("ExternalContentModalBottomSheet")?.view != null }
+            val sheet = activity.supportFragmentManager.findFragmentByTag("ExternalContentModalBottomSheet")!!.requireView()
+            assertEquals("https://www.tvchannel.example/anket", shadowOf(sheet.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         }
     }
 

@@ -27,6 +27,8 @@ import com.miderix.android.viewmodels.HomePlaylistsViewModel
 import com.miderix.android.viewmodels.HomeSlidesViewModel
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.greenrobot.eventbus.EventBus
@@ -429,6 +431,17 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    /**
+     * The older menu screens' interstitial (menufragment/): loads one for the screen named (e.g.
+     * "Anasayfa", "Arsiv") into mPublisherInterstitialAd. Loading only: no ad is shown here.
+     */
+    fun createInterstitialAd(screen: String) {
+        val interstitialAd = PublisherInterstitialAd(this)
+        interstitialAd.adUnitId = "/NETWORK_CODE/Miderix_Android/$screen/interstitial"
+        interstitialAd.loadAd(PublisherAdRequest.Builder().build())
+        mPublisherInterstitialAd = interstitialAd
     }
 
     override fun onStart() {

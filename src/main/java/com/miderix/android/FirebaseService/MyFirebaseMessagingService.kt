@@ -24,6 +24,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun handleNotification(body: String?) {
         val inboxIntent = Intent(Config.STR_PUSH).putExtra("message", body)
-        LocalBroadcastManager.getInstance(this)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(inboxIntent)
     }
 }

@@ -44,7 +44,6 @@ class FeedBackActivity : AppCompatActivity() {
         }
 
         val popupWeb = findViewById<WebView>(R.id.feedBackWebView)
-        popupWeb.settings.setAppCacheEnabled(true)
         popupWeb.settings.javaScriptEnabled = true
         popupWeb.settings.loadWithOverviewMode = true
 

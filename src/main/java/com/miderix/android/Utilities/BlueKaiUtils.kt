@@ -12,6 +12,13 @@ class BlueKaiUtils private constructor() {
         params[key] = value
     }
 
+    /** The content page shown (the older menu app's program page): its type and slug. */
+    @Synchronized
+    fun updateContent(type: String, slug: String) {
+        params["icerik_tipi"] = type
+        params["icerik_adi"] = slug
+    }
+
     companion object {
         private val instance = BlueKaiUtils()
 

@@ -2,6 +2,8 @@ package com.miderix.android.Utilities
 
 import com.comscore.streaming.AdvertisementMetadata
 import com.comscore.streaming.AdvertisementType
+import com.comscore.streaming.ContentMetadata
+import com.comscore.streaming.ContentType
 import com.comscore.streaming.StreamingAnalytics
 
 /**
@@ -37,4 +39,48 @@ class Comscore {
     fun notifyPause() {
         streamingAnalytics.notifyPause()
     }
+
+    /**
+     * A new on-demand video (the older menu app's players): a full episode or a clip, with its
+     * length in seconds as text and its dates as "yyyy-MM-dd...".
+     */
+    fun startTrackingVOD(programID: String, videoID: String, slug: String, genre: String, episodeNo: Int, duration: String,
+                         isEpisode: Boolean, createdAt: String, publishedAt: String) {
+        streamingAnalytics.createPlaybackSession()
+        val metadata = ContentMetadata.Builder()
+            .mediaType(if (isEpisode) ContentType.LONG_FORM_ON_DEMAND else ContentType.SHORT_FORM_ON_DEMAND)
+            .classifyAsCompleteEpisode(isEpisode)
+            .uniqueId(videoID)
+            .programId(programID)
+            .programTitle(slug)
+            .genreName(genre)
+            .episodeNumber(episodeNo.toString())
+            .length(((duration.toDoubleOrNull() ?: 0.0) * 1000).toLong())
+        ymd(createdAt)?.let { metadata.dateOfProduction(it[0], it[1], it[2]) }
+        ymd(publishedAt)?.let { metadata.dateOfDigitalAiring(it[0], it[1], it[2]) }
+        streamingAnalytics.setMetadata(metadata.build())
+    }
+
+    fun startFromPosition(positionMs: Long) {
+        streamingAnalytics.startFromPosition(positionMs)
+    }
+
+    fun notifyEnd() {
+        streamingAnalytics.notifyEnd()
+    }
+
+    fun notifyBufferStart() {
+        streamingAnalytics.notifyBufferStart()
+    }
+
+    fun notifyBufferStop() {
+        streamingAnalytics.notifyBufferStop()
+    }
+
+    fun notifySeekStart() {
+        streamingAnalytics.notifySeekStart()
+    }
+
+    private fun ymd(date: String): List<Int>? =
+        Regex("^(\\d{4})-(\\d{2})-(\\d{2})").find(date)?.groupValues?.drop(1)?.map { it.toInt() }
 }

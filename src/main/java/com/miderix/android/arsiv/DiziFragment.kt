@@ -65,7 +65,7 @@ class DiziFragment : Fragment() {
 
         // Anything other than true gets the single-column list. The grid's two columns match the
         // decoration's first argument.
-        if (isTablet() == true){
+        if (isTablet == true){
             // Each view is freshly inflated, so the decoration is not added twice.
             val layoutManager = GridLayoutManager(context, 2)
             this.requireView().findViewById<RecyclerView>(R.id.recyclerView_Archive)

@@ -26,7 +26,7 @@ internal object ControllerVisibilityListener : PlayerControlView.VisibilityListe
                 }
                 hbFragment?.show()
                 // In fullscreen the hbFragment panel is shown but its player controls are hidden.
-                if (hbFragment?.isFullscreen() == true) {
+                if (hbFragment?.isFullscreen == true) {
                     hbFragment?.hidePlayerControls()
                 }
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.miderix.android.FoxNewFeed
 import com.miderix.android.MainActivity
 import com.miderix.android.R
@@ -23,7 +24,6 @@ import com.miderix.android.zoomEffects.GridSpacingItemDecoration
 import com.github.salomonbrys.kotson.get
 import com.google.gson.JsonNull
 import com.google.gson.JsonParser
-import kotlinx.android.synthetic.main.menu_fox_news.*
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,8 +35,7 @@ class MenuFoxNew : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This runs after inflation because the synthetic recyclerView_Fox_News needs the created
-        // view.
+        // This runs after inflation because recyclerView_Fox_News needs the created view.
         setupFoxNewFeed()
     }
 
@@ -57,7 +56,7 @@ class MenuFoxNew : Fragment() {
     }
 
     private fun setupFoxNewFeed() {
-        if (isTablet() == true) {
+        if (isTablet == true) {
             val gridLayoutManager = GridLayoutManager(context, 2)
             // The decoration's span count of 2 must match the grid's column count above.
             recyclerView_Fox_News.addItemDecoration(GridSpacingItemDecoration(2, 16, false, 0))
@@ -93,7 +92,7 @@ class MenuFoxNew : Fragment() {
                         // The adapter is set from a main-looper callback. The null check skips it
                         // if the view has been destroyed before the response arrives.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            if (recyclerView_Fox_News != null) {
+                            if (view != null) {
                                 recyclerView_Fox_News.adapter = FoxNewAdapter(res)
                             }
                         }, 10)
@@ -107,3 +106,7 @@ class MenuFoxNew : Fragment() {
     }
 
 }
+
+// The list, looked up in the fragment's view (it was a kotlinx.android.synthetic property)
+private val MenuFoxNew.recyclerView_Fox_News: RecyclerView
+    get() = requireView().findViewById(R.id.recyclerView_Fox_News)

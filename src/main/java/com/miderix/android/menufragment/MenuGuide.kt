@@ -307,7 +307,7 @@ class MenuGuide : Fragment() {
             val tabChildsCount = vgTab.childCount
             for (i in 0 until tabChildsCount) {
                 val tabViewChild = vgTab.getChildAt(i)
-                if (isTablet() == true) {
+                if (isTablet == true) {
                     if (tabViewChild is TextView) {
                         // Each tab gets a fifth of the screen on tablets and a quarter on phones,
                         // e.g. 1080 px / 4 = 270 px.

@@ -123,7 +123,7 @@ class MenuMain : Fragment() {
 
                     // Tablets use ipadimageUrl instead of imageUrl. All other fields are
                     // identical.
-                    if (isTablet() == true) {
+                    if (isTablet == true) {
                         val posterFeed = PosterFeed(
                             resultProgramIDString,
                             resultTitleString,
@@ -165,7 +165,7 @@ class MenuMain : Fragment() {
                             finalImageURLString = mobilePhotoString
                         }
 
-                        if (isTablet() == true) {
+                        if (isTablet == true) {
                             val coverPhotoString: String =
                                 if (i["cover_photo"] is JsonNull) "" else i["cover_photo"].asString
 

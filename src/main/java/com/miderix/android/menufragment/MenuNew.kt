@@ -40,7 +40,7 @@ class MenuNew: Fragment() {
         super.onStart()
         // Portrait is applied on every start, not only on first creation.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        if(mPublisherInterstitialAd.isLoaded){
+        if(mPublisherInterstitialAd?.isLoaded == true){
             (activity as MainActivity).createInterstitialAd("Haber")
         }else{
             (activity as MainActivity).createInterstitialAd("Haber")

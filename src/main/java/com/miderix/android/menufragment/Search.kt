@@ -59,7 +59,7 @@ class Search : Fragment() {
 
         // Tablets get a two-column grid, and the decoration is given the same column count. Other
         // devices get a single list.
-        if (isTablet() == true) {
+        if (isTablet == true) {
             val moviesRecyclerView = requireView()
                 .findViewById<RecyclerView>(R.id.recyclerView_Search)
             val mLayoutManager: RecyclerView.LayoutManager =

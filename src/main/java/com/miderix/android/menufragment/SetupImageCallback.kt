@@ -18,7 +18,6 @@ import com.miderix.android.Utilities.BlueKaiUtils
 import com.google.gson.JsonObject
 import com.squareup.picasso.Picasso
 import com.useinsider.insider.Insider
-import kotlin.jvm.functions.Function10
 
 /**
  * Fills MenuProgram from the loaded program feeds, builds the tab titles, sends analytics, then
@@ -104,7 +103,7 @@ internal class SetupImageCallback(
         // This is set only when show_in_foxplay is 1 and air is not 1, and it is never reset to
         // false here.
         if (foxplay == 1 && anons == 0) {
-            showInFoxPlay = true
+            isShowInFoxPlay = true
         }
 
         // foxplay is reused for disable_ads, so the showInFoxPlay check above must stay before
@@ -237,7 +236,7 @@ internal class SetupImageCallback(
         // fixTurkishSlug must return non-null, or the !! throws before the remaining events are
         // sent.
         Insider.Instance.tagEvent("sub_category_visited")
-            .addParameterWithString("sub_category_name", faSlug(name.fixTurkishSlug()!!.toLowerCase()))
+            .addParameterWithString("sub_category_name", name.fixTurkishSlug()!!.toLowerCase().faSlug())
             .addParameterWithString("content_id", program.programId)
             .addParameterWithBoolean("foxplay", false)
             .build()
@@ -260,7 +259,7 @@ internal class SetupImageCallback(
         }
 
         val userAttrs = Insider.Instance.currentUser
-        userAttrs.setCustomAttributeWithString("last_visited_main_category", faSlug(last_category.toLowerCase()))
+        userAttrs.setCustomAttributeWithString("last_visited_main_category", last_category.toLowerCase().faSlug())
         userAttrs.setCustomAttributeWithString("last_visited_sub_category", "Genel")
         userAttrs.setCustomAttributeWithString("last_visited_content_id", program.programId)
         userAttrs.setCustomAttributeWithString("last_visited_category_id", program.programTypeID.toString())

@@ -148,7 +148,6 @@ class SponsorShip(var mUrl:String , private val whereTo : String) : Fragment(){
 
         mWebview = (context as AppCompatActivity).findViewById(R.id.web_view)
         webSettings = mWebview!!.settings
-        webSettings!!.setAppCacheEnabled(true);
         webSettings!!.javaScriptEnabled = true
         webSettings!!.loadWithOverviewMode = true
         webSettings!!.allowFileAccess = false
@@ -163,7 +162,8 @@ class SponsorShip(var mUrl:String , private val whereTo : String) : Fragment(){
             mWebview!!.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
-        mWebview!!.loadUrl("http://apps.tvchannel.example/webapp/contest/")
+        // The setting miderix.host points the contest page at one host
+        mWebview!!.loadUrl((System.getProperty("miderix.host") ?: "http://apps.tvchannel.example/") + "webapp/contest/")
     }
 
     private fun createImageFile(): File {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class FoxProgramModel {
     companion object {
-        fun fetch(contentID: Int, response:( _info:JsonObject?, _episodes:ArrayList<EpisodeFeed>?, _trailer:ArrayList<TrailerFeed>?, _extra:ArrayList<TrailerFeed>?, _episodeSummarry:ArrayList<String>?, _galeries:ArrayList<GalleryFeed>?, _articles:ArrayList<ArchiveFeed>?, _kunye:String?, _actors:ArrayList<ActsFeed>?, _frames:ArrayList<FrameFeed>?) -> Unit) {
+        fun fetch(contentID: Int, response:( _info:JsonObject?, _episodes:ArrayList<EpisodeFeed>?, _trailer:ArrayList<TrailerFeed>?, _extra:ArrayList<TrailerFeed>?, _episodeSummarry:ArrayList<String>, _galeries:ArrayList<GalleryFeed>?, _articles:ArrayList<ArchiveFeed>?, _kunye:String?, _actors:ArrayList<ActsFeed>?, _frames:ArrayList<FrameFeed>?) -> Unit) {
 
             var info:JsonObject? = null
             var episodes:ArrayList<EpisodeFeed>? = null

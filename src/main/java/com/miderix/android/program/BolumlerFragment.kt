@@ -115,7 +115,7 @@ class BolumlerFragment : Fragment() {
         println("setupArchiveFeed")
         // Tablets get a two-column grid with spacing 16 (8 * 2). Other devices get a single-column
         // list.
-        if (isTablet() == true) {
+        if (isTablet == true) {
             val layoutManager = GridLayoutManager(context, 2)
             requireView().findViewById<RecyclerView>(R.id.recyclerView_Program)
                 .addItemDecoration(

@@ -67,7 +67,7 @@ class EkstralarFragment : Fragment() {
 
     private fun setupArchiveFeed() {
 
-        if(isTablet() == true) {
+        if(isTablet == true) {
             val layoutManager = GridLayoutManager(context, 2)
 
             // Each view inflates a fresh RecyclerView, so the decoration is added once per view.

@@ -66,7 +66,7 @@ class GaleriFragment : Fragment() {
 
         println("setupArchiveFeed")
         // Tablets get a two-column grid. Everything else gets a single vertical list.
-        if(isTablet() == true) {
+        if(isTablet == true) {
             val layoutManager = GridLayoutManager(context, 2)
 
             // Added to the RecyclerView just inflated, so decorations don't pile up. The 2 mirrors

@@ -66,7 +66,7 @@ class HaberlerFragment : Fragment() {
     private fun setupArchiveFeed() {
 
         println("setupArchiveFeed")
-        if(isTablet() == true) {
+        if(isTablet == true) {
             val layoutManager = GridLayoutManager(context, 2)
 
             // Each view inflates a new RecyclerView, so this decoration is added only once per

@@ -57,7 +57,7 @@ class OyuncularFragment : Fragment() {
      */
     private fun setupArchiveFeed() {
         System.out.println("setupArchiveFeed")
-        if(isTablet() == true) {
+        if(isTablet == true) {
             val gridLayout = GridLayoutManager(context, 3)
             view!!.findViewById<RecyclerView>(R.id.recyclerView_Program).layoutManager = gridLayout
         }else{

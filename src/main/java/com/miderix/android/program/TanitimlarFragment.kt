@@ -65,7 +65,7 @@ class TanitimlarFragment : Fragment() {
      */
     private fun setupArchiveFeed() {
         System.out.println("setupArchiveFeed")
-        if(isTablet() == true) {
+        if(isTablet == true) {
             val gridLayout = GridLayoutManager(context, 2)
             // This only runs from onViewCreated on a fresh view, so each RecyclerView gets this
             // decoration once.

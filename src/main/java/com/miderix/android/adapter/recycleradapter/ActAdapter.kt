@@ -1,5 +1,6 @@
 package com.miderix.android.adapter.recycleradapter
 
+import android.widget.TextView
 import android.content.Context
 import android.graphics.Typeface
 import android.view.Gravity
@@ -19,7 +20,6 @@ import com.miderix.android.ActsFeed
 import com.miderix.android.R
 import com.miderix.android.menufragment.mVideoPlayer
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.acts_row.view.*
 
 class ActAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<CustomViewHolder>() {
     override fun getItemCount(): Int {
@@ -38,18 +38,18 @@ class ActAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<Custo
         Picasso.with(holder?.view?.context).load(liveList.get(position).imageUrl).error(R.drawable.icerik_yukleniyor).into(holder?.view?.imageView_thumbnail);
 
         // The font is loaded from assets on every bind; the popup rows use the same font file.
-        val trafficFont = Typeface.createFromAsset(holder?.view.context?.assets,"fonts/stratoslight.ttf");
+        val trafficFont = Typeface.createFromAsset(holder.view.context?.assets,"fonts/stratoslight.ttf");
         holder?.view?.textView_title?.setTypeface(trafficFont, Typeface.NORMAL);
         holder?.view?.textView_title?.text = liveList.get(position).title;
 
 
 
-        holder?.itemView.setOnClickListener(object : View.OnClickListener {
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Pauses the shared player while the popup is open; the close button resumes it.
                 mVideoPlayer?.setPlayWhenReady(false)
 
-                val inflater = (holder?.view.context as AppCompatActivity).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                val inflater = (holder.view.context as AppCompatActivity).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 // Inflated with no parent, so the popup's size comes from the PopupWindow, not the
                 // layout root.
                 val view = inflater.inflate(R.layout.fox_acts_popup, null)
@@ -144,3 +144,7 @@ class ActAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<Custo
         });
     }
 }
+
+// The row views, looked up by id (they were kotlinx.android.synthetic properties)
+private val View.imageView_thumbnail: ImageView? get() = findViewById(R.id.imageView_thumbnail)
+private val View.textView_title: TextView? get() = findViewById(R.id.textView_title)

@@ -1,5 +1,8 @@
 package com.miderix.android.adapter.recycleradapter
 
+import android.widget.ImageView
+import android.widget.TextView
+import android.webkit.WebView
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miderix.android.ActsFeed
 import com.miderix.android.R
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.acts_popup_row.view.*
 
 class ActPopupAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<CustomViewHolder>() {
     override fun getItemCount(): Int {
@@ -24,7 +26,7 @@ class ActPopupAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         Picasso.with(holder?.view?.context).load(liveList.get(position).imageUrl).into(holder?.view?.imageView_thumbnail);
 
-        val trafficFont = Typeface.createFromAsset(holder?.view.context?.assets,"fonts/stratoslight.ttf");
+        val trafficFont = Typeface.createFromAsset(holder.view.context?.assets,"fonts/stratoslight.ttf");
         holder?.view?.textView_title?.setTypeface(trafficFont, Typeface.NORMAL);
         holder?.view?.textView_title?.text = liveList.get(position).title;
 
@@ -54,3 +56,9 @@ class ActPopupAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<
         return html
     }
 }
+
+// The row views, looked up by id (they were kotlinx.android.synthetic properties)
+private val View.imageView_thumbnail: ImageView? get() = findViewById(R.id.imageView_thumbnail)
+private val View.textView_title: TextView? get() = findViewById(R.id.textView_title)
+private val View.textView_name: TextView? get() = findViewById(R.id.textView_name)
+private val View.webView_desc: WebView? get() = findViewById(R.id.webView_desc)

@@ -1,5 +1,7 @@
 package com.miderix.android.adapter.recycleradapter
 
+import android.widget.ImageView
+import android.widget.TextView
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +13,6 @@ import com.miderix.android.ArchiveFeed
 import com.miderix.android.R
 import com.miderix.android.menufragment.MenuProgram
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.archive_row.view.*
 
 class ArchiveAdapter(val liveList: List<ArchiveFeed>) : RecyclerView.Adapter<CustomViewHolder>() {
 
@@ -30,19 +31,19 @@ class ArchiveAdapter(val liveList: List<ArchiveFeed>) : RecyclerView.Adapter<Cus
         Picasso.with(holder?.view?.context).load(liveList.get(position).imageUrl).fit().centerCrop().error(R.drawable.icerik_yukleniyor).into(holder?.view?.imageView_thumbnail);
 
         // Archive titles use the bold face, while act rows use the light one.
-        val trafficFont = Typeface.createFromAsset(holder?.view.context?.assets,"fonts/stratosbold.ttf");
+        val trafficFont = Typeface.createFromAsset(holder.view.context?.assets,"fonts/stratosbold.ttf");
         holder?.view?.textView_title?.setTypeface(trafficFont, Typeface.NORMAL);
         holder?.view?.textView_title?.text = liveList.get(position).title;
 
 
         // Replaces whatever is in content_main with this item's program. No back-stack entry is
         // added.
-        holder?.itemView.setOnClickListener(object : View.OnClickListener {
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val _id = liveList.get(position).id
                 println(_id)
 
-                ((holder?.view.context as AppCompatActivity)).supportFragmentManager
+                ((holder.view.context as AppCompatActivity)).supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.content_main, MenuProgram.newInstance(liveList.get(position).id, "Ana Sayfa", "", "", "", "", ""))
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
@@ -51,3 +52,7 @@ class ArchiveAdapter(val liveList: List<ArchiveFeed>) : RecyclerView.Adapter<Cus
         });
     }
 }
+
+// The row views, looked up by id (they were kotlinx.android.synthetic properties)
+private val View.imageView_thumbnail: ImageView? get() = findViewById(R.id.imageView_thumbnail)
+private val View.textView_title: TextView? get() = findViewById(R.id.textView_title)

@@ -71,6 +71,8 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.source.SingleSampleMediaSource
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -160,7 +162,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
 
             var cachedVideoProgressInSec = cachedPercentageString.split("_")[1].toDouble()
             if (cachedVideoProgressInSec > 0.0) {
-                val progress: Float = (rounded(cachedVideoProgressInSec/100, 1)).toFloat()
+                val progress: Float = ((cachedVideoProgressInSec/100).rounded(1)).toFloat()
                 seekBar?.visibility = View.VISIBLE
                 val guideline:Guideline? = holder.view.findViewById(R.id.barGuideline)
                 (guideline?.layoutParams as ConstraintLayout.LayoutParams).guidePercent = progress
@@ -254,7 +256,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                     this@BolumlerAdapter.adsLoader = com.google.android.exoplayer2.ext.ima.ImaAdsLoader(holder.view.context, Uri.parse(getVideoAdCustomParams(liveList[position].videoUrl)))
                     this@BolumlerAdapter.adsLoader!!.adsLoader.addAdsLoadedListener {
                         val renderSettings = ImaSdkFactory.getInstance().createAdsRenderingSettings()
-                        renderSettings.playAdsAfterTime = 0.0
+                        renderSettings.setPlayAdsAfterTime(0.0)
                         renderSettings.setEnablePreloading(true)
                         mAdsManager = it.adsManager
 
@@ -360,18 +362,18 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
 
                     //subtitle
                     if(liveList[position].subtitleUrl == ""){
-                        if (FoxPlay.instance.isDisableAds == false) {
+                        if (FoxPlay.instance.isDisableAds() == false) {
                             val videoSource = HlsMediaSource
                                     .Factory(dataSourceFactory)
-                                    .createMediaSource(st)
+                                    .createMediaSource(st!!)
                             //             SET IMA (AD) SOURCE
-                            val imaSource = AdsMediaSource(videoSource, dataSourceFactory, this@BolumlerAdapter.adsLoader, playerView)
+                            val imaSource = AdsMediaSource(videoSource, DataSpec(Uri.parse(getVideoAdCustomParams(liveList[position].videoUrl))), liveList[position].id, DefaultMediaSourceFactory(dataSourceFactory), this@BolumlerAdapter.adsLoader, playerView!!)
                             mVideoPlayer?.prepare(imaSource)
 
                         } else {
                             val videoSource = HlsMediaSource
                                     .Factory(dataSourceFactory)
-                                    .createMediaSource(st)
+                                    .createMediaSource(st!!)
 
                             mVideoPlayer?.prepare(videoSource)
                         }
@@ -387,21 +389,21 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                         val subtitle = Format.createTextSampleFormat(null, subtur,  Format.NO_VALUE, "en")
                         val subUrl : Uri? = Uri.parse(liveList[position].subtitleUrl)
 
-                        if (FoxPlay.instance.isDisableAds == false) {
+                        if (FoxPlay.instance.isDisableAds() == false) {
                             val videoSource = HlsMediaSource
                                     .Factory(dataSourceFactory)
-                                    .createMediaSource(st)
+                                    .createMediaSource(st!!)
                             //             SET IMA (AD) SOURCE
-                            val imaSource = AdsMediaSource(videoSource, dataSourceFactory, this@BolumlerAdapter.adsLoader, playerView)
-                            val subtitleSource =  SingleSampleMediaSource(subUrl, dataSourceFactory, subtitle, C.TIME_UNSET)
+                            val imaSource = AdsMediaSource(videoSource, DataSpec(Uri.parse(getVideoAdCustomParams(liveList[position].videoUrl))), liveList[position].id, DefaultMediaSourceFactory(dataSourceFactory), this@BolumlerAdapter.adsLoader, playerView!!)
+                            val subtitleSource =  SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subUrl!!, subtitle, C.TIME_UNSET)
                             val mediaSources = MergingMediaSource(imaSource, subtitleSource)
                             mVideoPlayer?.prepare(mediaSources)
 
                         } else {
                             val videoSource = HlsMediaSource
                                     .Factory(dataSourceFactory)
-                                    .createMediaSource(st)
-                            val subtitleSource =  SingleSampleMediaSource(subUrl, dataSourceFactory, subtitle, C.TIME_UNSET)
+                                    .createMediaSource(st!!)
+                            val subtitleSource =  SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subUrl!!, subtitle, C.TIME_UNSET)
                             val mediaSources = MergingMediaSource(videoSource, subtitleSource)
                             mVideoPlayer?.prepare(mediaSources)
 
@@ -419,7 +421,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                     mVideoPlayer?.playWhenReady = true
 
 
-                    mVideoPlayer?.addListener(object : Player.DefaultEventListener() {
+                    mVideoPlayer?.addListener(object : Player.EventListener {
                         var isFirstPlay = false
 
                         override fun onSeekProcessed() {

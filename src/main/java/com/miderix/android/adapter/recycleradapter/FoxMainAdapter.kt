@@ -89,7 +89,7 @@ class FoxMainAdapter(val liveList: ArrayList<String>,
             // 1080x540 and a phone gets 1080x1080. The cast throws if the context is not an
             // AppCompatActivity.
             var params: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            if (isTablet() == true){
+            if (isTablet == true){
                 params?.width = getScreenWidth(activity = holder.view?.context as AppCompatActivity).toInt()
                 params?.height =
                     getScreenWidth(activity = holder.view?.context as AppCompatActivity).toInt()/2
@@ -131,7 +131,7 @@ class FoxMainAdapter(val liveList: ArrayList<String>,
             // page per fling.
             mainDetailRecyclerView?.layoutManager = LinearLayoutManager(holder.view?.context, LinearLayoutManager.HORIZONTAL, false)
 
-            if (isTablet() == false){
+            if (isTablet == false){
                 val snapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(mainDetailRecyclerView)
             }

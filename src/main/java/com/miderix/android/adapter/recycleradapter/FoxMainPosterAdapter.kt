@@ -48,7 +48,7 @@ class FoxMainPosterAdapter(val liveList: ArrayList<PosterFeed>) : RecyclerView.A
         val thumbnailImageView = holder.view?.findViewById<ImageView>(R.id.imageView_thumbnail)
         thumbnailImageView?.scaleType = ImageView.ScaleType.FIT_XY
 
-        if(isTablet() == true){
+        if(isTablet == true){
 
             val main_PosterR = holder.view?.findViewById(R.id.main_posterR) as ConstraintLayout?
 
@@ -114,7 +114,7 @@ class FoxMainPosterAdapter(val liveList: ArrayList<PosterFeed>) : RecyclerView.A
         // With an empty imageUrl, the matching placeholder drawable is loaded as both the image
         // and the error image, so the cell never keeps an old picture.
         if ((liveList[position].imageUrl != "")) {
-            if(isTablet() == true){
+            if(isTablet == true){
 
                 // Only tablets use fit().centerCrop(). Phones rely on the FIT_XY scale type set
                 // above, which stretches the image to the cell.
@@ -132,7 +132,7 @@ class FoxMainPosterAdapter(val liveList: ArrayList<PosterFeed>) : RecyclerView.A
                     .into(thumbnailImageView)
             }
         } else{
-            if(isTablet() == true){
+            if(isTablet == true){
                 Picasso.with(holder.view?.context)
                     .load(R.drawable.icerik_yukleniyor)
                     .error(R.drawable.icerik_yukleniyor)

@@ -50,8 +50,8 @@ class FoxProgramMainAdapter (val liveList: ArrayList<String>, val programId: Str
         // title not listed, including unexpected ones, falls through to trailers.
         if(liveList[position] == "Bölümler" || liveList[position] == "Bültenler"){
             for(x in episodes){
-                // Only episodes pass a subtitleUrl. Extras and trailers rely on MainFeed's default
-                // for it, which is why id and duration are named.
+                // The row's id is the program's, as on the home page; the video's own id is its
+                // contentId. Only episodes have a subtitleUrl.
                 detailsList.add(
                     MainFeed(
                         programId,
@@ -60,7 +60,9 @@ class FoxProgramMainAdapter (val liveList: ArrayList<String>, val programId: Str
                         x.imageUrl,
                         x.videoUrl,
                         x.subtitleUrl,
-                        id = x.id,
+                        contentId = x.id,
+                        createdAt = x.createdAt,
+                        publishedAt = x.publishedAt,
                         duration = x.duration
                     )
                 )
@@ -74,7 +76,10 @@ class FoxProgramMainAdapter (val liveList: ArrayList<String>, val programId: Str
                         x.desc,
                         x.imageUrl,
                         x.videoUrl,
-                        id = x.id,
+                        "",
+                        contentId = x.id,
+                        createdAt = x.createdAt,
+                        publishedAt = x.publishedAt,
                         duration = x.duration
                     )
                 )
@@ -88,7 +93,10 @@ class FoxProgramMainAdapter (val liveList: ArrayList<String>, val programId: Str
                         x.desc,
                         x.imageUrl,
                         x.videoUrl,
-                        id = x.id,
+                        "",
+                        contentId = x.id,
+                        createdAt = x.createdAt,
+                        publishedAt = x.publishedAt,
                         duration = x.duration
                     )
                 )

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miderix.android.GalleryFeed
 import com.miderix.android.R
 import com.miderix.android.Utilities.GemiusUtils
-import com.miderix.android.menufragment.MVideoPlayer
+import com.miderix.android.menufragment.mVideoPlayer
 import com.miderix.android.menufragment.popupStatus
 import com.squareup.picasso.Picasso
 
@@ -65,7 +65,7 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
             override fun onClick(p0: View?) {
                 // Playback is paused while the popup covers the screen. popupStatus stays true
                 // until the close handler clears it.
-                MVideoPlayer?.playWhenReady = false
+                mVideoPlayer?.playWhenReady = false
                 popupStatus = true
                 val layoutInflater = (holder.view.context as AppCompatActivity).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val layout = layoutInflater.inflate(R.layout.activity_gallery,null)
@@ -78,7 +78,7 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
                 imageView_close.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         popup.dismiss()
-                        MVideoPlayer?.playWhenReady = true
+                        mVideoPlayer?.playWhenReady = true
                         // On API 16 and up the system UI flags are set. Older versions fall back
                         // to requesting FEATURE_NO_TITLE.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -48,6 +48,8 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -136,7 +138,7 @@ class TrailerAdapter(val liveList: java.util.ArrayList<TrailerFeed>, val type: S
                     override fun onAdsManagerLoaded(adsManagerLoadedEvent: AdsManagerLoadedEvent) {
 
                         val adsRenderingSettings = ImaSdkFactory.getInstance().createAdsRenderingSettings()
-                        adsRenderingSettings.playAdsAfterTime = 0.toDouble()
+                        adsRenderingSettings.setPlayAdsAfterTime(0.toDouble())
                         adsRenderingSettings.enablePreloading = true
 
                         mAdsManager = adsManagerLoadedEvent.adsManager
@@ -200,13 +202,14 @@ class TrailerAdapter(val liveList: java.util.ArrayList<TrailerFeed>, val type: S
                                     }
 
                                     AdEvent.AdEventType.AD_BREAK_READY -> mAdsManager?.start()
+                                    else -> {}
 
                                 }
                             }
                         })
                         mAdsManager!!.addAdErrorListener(object : AdErrorEvent.AdErrorListener {
                             override fun onAdError(adErrorEvent: AdErrorEvent?) {
-                                if (hbFragment?.isFullscreen() == false) {
+                                if (hbFragment?.isFullscreen == false) {
                                     mVideoPlayer?.let {
                                         it.setPlayWhenReady(true)
                                     }                                }
@@ -237,9 +240,9 @@ class TrailerAdapter(val liveList: java.util.ArrayList<TrailerFeed>, val type: S
                 trackSelectorW = DefaultTrackSelector(holder.view.context, AdaptiveTrackSelection.Factory())
 
                 var isFirstPlay = false
-                if (!FoxPlay.instance.isDisableAds) {
+                if (!FoxPlay.instance.isDisableAds()) {
                     var hlsMediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri)
-                    var mediaSource = AdsMediaSource(hlsMediaSource, dataSourceFactory, adsLoader, playerView)
+                    var mediaSource = AdsMediaSource(hlsMediaSource, DataSpec(Uri.parse(getVideoAdCustomParams(liveList[position].videoUrl))), liveList[position].id, DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView!!)
                     mVideoPlayer?.prepare(mediaSource)
 
                 } else {
@@ -255,7 +258,7 @@ class TrailerAdapter(val liveList: java.util.ArrayList<TrailerFeed>, val type: S
 
 
                 mVideoPlayer?.playWhenReady = true
-                mVideoPlayer?.addListener(object: Player.DefaultEventListener() {
+                mVideoPlayer?.addListener(object: Player.EventListener {
                     var isFirstPlay = false
 
                     override fun onSeekProcessed() {
@@ -331,7 +334,7 @@ class TrailerAdapter(val liveList: java.util.ArrayList<TrailerFeed>, val type: S
                 menuProgramEventListener?.onRefreshDİsplayBanner(bolumTitlei)
                 println("CUST_PARAMS_FRAGMAN "+ finalUrl)
 
-                if (FoxPlay.instance.isDisableAds) {
+                if (FoxPlay.instance.isDisableAds()) {
                 }
                 mFirebaseAnalytics?.logEvent("tanitim_videoPlay", null)
                 mFirebaseAnalytics?.logEvent("TrailersPlayEvent",

@@ -99,8 +99,9 @@ class FoxMainAdapter(val liveList: ArrayList<String>,
                     getScreenWidth(activity = holder.view?.context as AppCompatActivity).toInt()
             }
 
-            // Moves at most one item per fling, in the horizontal fling direction
-            object : LinearSnapHelper() {
+            // Moves at most one item per fling, in the horizontal fling direction. A recycled row
+            // keeps the snap helper of its first bind: a second one would throw.
+            if (mainDetailRecyclerView?.onFlingListener == null) object : LinearSnapHelper() {
                 override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
                     val centerView = findSnapView(layoutManager!!) ?: return RecyclerView.NO_POSITION
 
@@ -131,7 +132,7 @@ class FoxMainAdapter(val liveList: ArrayList<String>,
             // page per fling.
             mainDetailRecyclerView?.layoutManager = LinearLayoutManager(holder.view?.context, LinearLayoutManager.HORIZONTAL, false)
 
-            if (isTablet == false){
+            if (isTablet == false && mainDetailRecyclerView?.onFlingListener == null){
                 val snapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(mainDetailRecyclerView)
             }

@@ -56,8 +56,7 @@ class DDFTest {
         list(activity, id)!!.scrollToPosition(row)
         waitFor("row") { list(activity, id)!!.findViewHolderForAdapterPosition(row) != null }
         list(activity, id)!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        waitFor("sheet") { sheetTitle(activity) != null }
-        assertEquals(upper(title), sheetTitle(activity))
+        waitFor("sheet") { sheetTitle(activity) == upper(title) }
     }
 
     @Test
@@ -170,8 +169,7 @@ class DDFTest {
             assertEquals("https://www.tvchannel.example/ddf/tarif/mercimek", link.dataString)
 
             nav(activity).navigate(R.id.ddfArticleFragment, bundleOf("id" to "61"))
-            waitFor("article page") { page(activity)?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
-            assertEquals(upper("Yaz modası"), page(activity)!!.findViewById<TextView>(R.id.title).text.toString())
+            waitFor("article page") { page(activity)?.findViewById<TextView>(R.id.title)?.text?.toString() == upper("Yaz modası") }
         }
     }
 

@@ -31,6 +31,8 @@
  *             (com_perm, com_email_perm, com_sms_perm), "password" (old_password, password: a new
  *             token) and "logout" act for the user of a held token; "forgotPassword" answers.
  *             Answers {"code": 200, ...}, or another code (me: 404) when the details don't match.
+ *   {"$cart": "NAME"}  the cart API: keeps the posted "Items" as a new cart in collection NAME and
+ *             answers {"correlationId": the cart's new id}.
  * "pages": { "PATH": "html" } are GET answers served as text/html (web pages the app shows or reads),
  * or as an HLS playlist when PATH ends in .m3u8; in them and in templates, "{host}" stands for this
  * server's base URL.
@@ -210,6 +212,19 @@ public final class StandInServer {
         return expand(routes.get(best), r, 0);
     }
 
+    /** The cart API: a new cart of the posted items in the collection; the answer holds its id. */
+    private JsonElement cart(String collection, Map<String, String> posted) {
+        JsonArray carts = data.getAsJsonObject("collections").getAsJsonArray(collection);
+        if (carts == null) throw new IllegalStateException("no collection " + collection);
+        JsonObject cart = new JsonObject();
+        cart.addProperty("correlationId", java.util.UUID.randomUUID().toString());
+        cart.add("Items", JsonParser.parseString(posted.getOrDefault("Items", "[]")));
+        carts.add(cart);
+        JsonObject answer = new JsonObject();
+        answer.add("correlationId", cart.get("correlationId"));
+        return answer;
+    }
+
     private JsonElement expand(JsonElement t, Request r, int depth) {
         if (depth > MAX_DEPTH) throw new IllegalStateException("queries nest too deep: " + t);
         if (t.isJsonArray()) {
@@ -224,6 +239,7 @@ public final class StandInServer {
         JsonObject o = t.getAsJsonObject();
         if (o.has("$from")) return query(o, r, depth);
         if (o.has("$members")) return members(o.get("$members").getAsString(), o.get("users").getAsString(), r.fields);
+        if (o.has("$cart")) return cart(o.get("$cart").getAsString(), r.fields);
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) out.add(e.getKey(), expand(e.getValue(), r, depth + 1));
         return out;

@@ -56,8 +56,7 @@ class DDFTest {
         list(activity, id)!!.scrollToPosition(row)
         waitFor("row") { list(activity, id)!!.findViewHolderForAdapterPosition(row) != null }
         list(activity, id)!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        waitFor("sheet") { sheetTitle(activity) != null }
-        assertEquals(upper(title), sheetTitle(activity))
+        waitFor("sheet") { sheetTitle(activity) == upper(title) }
     }
 
     @Test
@@ -170,7 +169,6 @@ class DDFTest {
             assertEquals("https://www.tvchannel.example/ddf/tarif/mercimek", link.dataString)
 
             nav(activity).navigate(R.id.ddfArticleFragment, bundleOf("id" to "61"))
-            // the recipes page's items have a title too: wait for the article's
             waitFor("article page") { page(activity)?.findViewById<TextView>(R.id.title)?.text?.toString() == upper("Yaz modası") }
         }
     }

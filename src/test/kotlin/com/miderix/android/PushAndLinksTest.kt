@@ -44,7 +44,7 @@ class PushAndLinksTest {
     }
 
     @Test
-    fun galleryLinkAndGalleryPushLandOnTheGalleryPage() {
+    fun galleryLinkAndGalleryLiveAndExternalPushesLandOnTheirPages() {
         launch({ action = Intent.ACTION_VIEW; data = Uri.parse("https://www.tvchannel.example/kuzey-yildizi/galeri/bolum/1") }) { activity ->
             waitFor("gallery page") { destination(activity) == R.id.galleryFragment }
             assertEquals("11", argument(activity, "id"))
@@ -52,6 +52,34 @@ class PushAndLinksTest {
         launch({ putExtra("section", "gallery"); putExtra("id", "12") }) { activity ->
             waitFor("gallery page") { destination(activity) == R.id.galleryFragment }
             assertEquals("12", argument(activity, "id"))
+        }
+        launch({ putExtra("screen", "live") }) { activity ->
+            waitFor("live page") { destination(activity) == R.id.liveStreamFragment }
+        }
+        launch({ putExtra("screen", "external"); putExtra("section", "https://www.tvchannel.example/anket"); putExtra("campaign", "Anket") }) { activity ->
+            waitFor("external sheet") { activity.supportFragmentManager.findFragmentByTag("ExternalContentModalBottomSheet")?.view != null }
+            val sheet = activity.supportFragmentManager.findFragmentByTag("ExternalContentModalBottomSheet")!!.requireView()
+            assertEquals("https://www.tvchannel.example/anket", shadowOf(sheet.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        }
+    }
+
+    @Test
+    fun programAndVideoLinksLandOnTheirPagesWithTheResolvedIds() {
+        val site = "https://www.tvchannel.example/kuzey-yildizi"
+        for ((link, expected) in listOf(
+            "$site/bolumler" to (R.id.programFragment to "1"),
+            "$site/bolum/2" to (R.id.videoFragment to "112"),
+            "$site/fragman/1" to (R.id.videoFragment to "101"),
+            "$site/ozel-sahne/124" to (R.id.videoFragment to "124"))) {
+            launch({ action = Intent.ACTION_VIEW; data = Uri.parse(link) }) { activity ->
+                waitFor(link) { destination(activity) == expected.first }
+                assertEquals(link, expected.second, argument(activity, "id"))
+            }
+        }
+        // a push's content_id takes the same way
+        launch({ putExtra("content_id", "$site/bolum/1") }) { activity ->
+            waitFor("push link") { destination(activity) == R.id.videoFragment }
+            assertEquals("111", argument(activity, "id"))
         }
     }
 

@@ -79,7 +79,12 @@ class DDFTest {
             assertEquals(3, count(activity, R.id.interviews))
             assertEquals(2, count(activity, R.id.galleries))
             assertEquals(upper("Yaz modası"), activity.findViewById<TextView>(R.id.first_private_news_title).text.toString())
-            assertFalse(activity.findViewById<View>(R.id.outfits).isShown)
+            // the bundle's outfits and recipes, a dot a page
+            for ((pager, dots) in listOf(R.id.outfits to R.id.outfits_dots, R.id.recipes to R.id.recipes_dots)) {
+                assertTrue(activity.findViewById<View>(pager).isShown)
+                assertEquals(2, activity.findViewById<ViewPager2>(pager).adapter!!.itemCount)
+                assertEquals(2, activity.findViewById<TabLayout>(dots).tabCount)
+            }
         }
     }
 
@@ -112,6 +117,7 @@ class DDFTest {
 
     @Test
     fun theMenusItemsReachTheirLists() {
+        var gallery: Intent? = null
         launch().onActivity { activity ->
             val menu = activity.findViewById<ImageButton>(R.id.ddfMenu)
             fun openMenu() {
@@ -134,10 +140,10 @@ class DDFTest {
 
             // a gallery row opens the gallery in MainActivity
             list(activity, R.id.galleries)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            val gallery = shadowOf(activity).nextStartedActivity
-            assertEquals(MainActivity::class.java.name, gallery.component!!.className)
-            assertEquals("71", gallery.getStringExtra("id"))
-            assertEquals("gallery", gallery.getStringExtra("section"))
+            gallery = shadowOf(activity).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, gallery!!.component!!.className)
+            assertEquals("71", gallery!!.getStringExtra("id"))
+            assertEquals("gallery", gallery!!.getStringExtra("section"))
 
             // the button closes the menu it opened; one left with Back opens again on the next tap
             openMenu()
@@ -147,6 +153,10 @@ class DDFTest {
             activity.onBackPressed()
             waitFor("menu left") { nav(activity).currentDestination?.id == R.id.ddfGalleriesFragment }
             openMenu()
+        }
+        ActivityScenario.launch<MainActivity>(gallery).onActivity { activity ->
+            waitFor("gallery page") { activity.findViewById<ViewPager2>(R.id.photos)?.adapter?.itemCount == 2 }
+            assertEquals(upper("Haftanın Stili 1"), activity.findViewById<TextView>(R.id.gallery_title).text.toString())
         }
     }
 

@@ -1,6 +1,7 @@
 package com.miderix.android
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.view.View
 import android.widget.ImageButton
@@ -18,7 +19,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class VideoPageTest {
@@ -50,6 +53,27 @@ class VideoPageTest {
             waitFor("home") { activity.findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.homeFragment }
             assertNull(activity.findViewById<View>(R.id.playerView))
         }
+    }
+
+    @Test
+    fun fullScreenTurnKeepsTheOneVideoPageAndItsPosition() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tvchannel.example/kuzey-yildizi/video/111"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
+        waitFor("video page") { player(activity) != null }
+        player(activity)!!.seekTo(5_000)
+        activity.findViewById<ImageButton>(R.id.btnFullScreen).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        waitFor("turned") { player(controller.get()) != null }
+        val nav = controller.get().findNavController(R.id.nav_host_fragment)
+        assertEquals(R.id.videoFragment, nav.currentDestination?.id)
+        assertEquals(R.id.homeFragment, nav.previousBackStackEntry?.destination?.id)
+        assertEquals(5_000, player(controller.get())!!.currentPosition)
+        // turned, the button goes back to portrait
+        controller.get().findViewById<ImageButton>(R.id.btnFullScreen).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().requestedOrientation)
     }
 
     @Test

@@ -109,10 +109,9 @@ class VideoFragment : Fragment() {
             Navigation.findNavController(requireView()).navigateUp()
         }
 
-        val isFullScreen = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        btnFullScreen.setImageResource(if (isFullScreen) R.drawable.icon_exit_fullscreen else R.drawable.icon_fullscreen)
+        onConfigurationChanged(resources.configuration)
         btnFullScreen.setOnClickListener {
-            requireActivity().requestedOrientation = if (isFullScreen) {
+            requireActivity().requestedOrientation = if (isFullScreen()) {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -222,6 +221,15 @@ class VideoFragment : Fragment() {
             }
         }
         selector.setParameters(parameters)
+    }
+
+    // MainActivity keeps its pages through a turn (configChanges), so the button follows the orientation.
+    private fun isFullScreen() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        view?.findViewById<ImageButton>(R.id.btnFullScreen)
+            ?.setImageResource(if (isFullScreen()) R.drawable.icon_exit_fullscreen else R.drawable.icon_fullscreen)
     }
 
     override fun onStop() {

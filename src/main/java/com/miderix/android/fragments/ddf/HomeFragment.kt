@@ -26,12 +26,15 @@ import com.miderix.android.adapters.ddf.HomeGalleriesAdapter
 import com.miderix.android.adapters.ddf.HomeInterviewsAdapter
 import com.miderix.android.adapters.ddf.HomeNewsAdapter
 import com.miderix.android.adapters.ddf.HomePostsAdapter
+import com.miderix.android.adapters.ddf.OutfitsAdapter
+import com.miderix.android.adapters.ddf.RecipesAdapter
 import com.miderix.android.modals.ddf.ArticleModalBottomSheet
 import com.miderix.android.models.Article
 import com.miderix.android.services.FirebaseEventTrackerService
 import com.miderix.android.viewmodels.DDFBundlesViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.logEvent
 import java.util.Locale
@@ -40,8 +43,8 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 /**
- * Home screen of the DDF section: four article lists, the photo of the day and a highlighted first
- * news item, all filled from the activity-scoped bundle.
+ * Home screen of the DDF section: four article lists, the photo of the day, a highlighted first
+ * news item, the outfits and the recipes, all filled from the activity-scoped bundle.
  */
 class HomeFragment : Fragment() {
     private var param1: String? = null
@@ -155,6 +158,12 @@ class HomeFragment : Fragment() {
             if (galleries != null) {
                 galleries.adapter = HomeGalleriesAdapter(requireContext(), bundle.galleries)
             }
+
+            outfits.adapter = OutfitsAdapter(requireContext(), bundle.outfits)
+            TabLayoutMediator(outfitDots, outfits) { _, _ -> }.attach()
+
+            recipes.adapter = RecipesAdapter(requireContext(), bundle.recipes)
+            TabLayoutMediator(recipeDots, recipes) { _, _ -> }.attach()
 
             // The listener captures this bundle's link, and the next emission replaces it.
             view.findViewById<ConstraintLayout>(R.id.pod)!!.setOnClickListener {

@@ -23,8 +23,8 @@
  *   "set":   {field: template}   serves each item with these fields replaced (e.g. a full program)
  *   "page": {"param": "page", "size": n, "first": 0 or 1}
  *             the page the query parameter names, as {"count": all items, "data": [page items]}
- * An unknown path answers 404. Log-in and sign-up handlers can be added beside handle(): they read
- * the posted fields and the in-memory collections (e.g. "users") that data holds.
+ * An unknown path answers 404. Two kinds of template act on what is posted, reading the posted
+ * fields and the in-memory collections (e.g. "users") that data holds:
  *   {"$members": ACTION, "users": "NAME"}  the members' API on the users of collection NAME, from
  *             the posted fields: "register" (first_name, last_name, email, password, tckn,
  *             com_perm) stores a user; "login" (email, password) hands out a token; "me", "update"

@@ -5,18 +5,23 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.miderix.android.services.SpockFirebaseMessagingService
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PushAndLinksTest {
@@ -32,15 +37,26 @@ class PushAndLinksTest {
         activity.findNavController(R.id.nav_host_fragment).currentBackStackEntry?.arguments?.getString(key)
 
     @Test
-    fun appStartPostsTheTokenWithTheDeviceIdOrNothing() {
-        launch({}) { activity ->
-            waitFor("home") { activity.findViewById<android.view.View>(R.id.slider) != null }
-            val udid = activity.getSharedPreferences("user_profile", Context.MODE_PRIVATE).getString("udid", "")
-            // No Play services here: the token request fails and nothing is posted; where it succeeds, the pair is.
-            Server.instance.posted("services/spock/tokens/store").forEach {
-                assertEquals("ANDROID", it["platform"]); assertEquals(udid, it["udid"]); assertTrue(it["payload"]!!.isNotEmpty())
-            }
-        }
+    fun appStartPostsTheCachedTokenWithTheStoredDeviceIdOrNothing() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val tokens = "services/spock/tokens/store"
+        // no token can be had here: the start posts nothing and still stores a device id
+        val request = FirebaseMessaging.getInstance().token
+        waitFor("token request") { request.isComplete }
+        assertFalse(request.isSuccessful)
+        assertEquals(emptyList<Any>(), Server.instance.posted(tokens))
+        val udid = app.getSharedPreferences("user_profile", Context.MODE_PRIVATE).getString("udid", "")!!
+        assertTrue(udid.isNotEmpty())
+
+        // a token that Firebase Messaging got on an earlier start, in its own cache
+        File(ContextCompat.getNoBackupFilesDir(app), "com.google.android.gms.appid-no-backup").createNewFile()
+        val token = JSONObject().put("token", "tok-1").put("timestamp", System.currentTimeMillis())
+            .put("appVersion", app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString())
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+            .putString("|T|${app.getString(R.string.gcm_defaultSenderId)}|*", token.toString()).commit()
+        app.onCreate()
+        waitFor("token posted") { Server.instance.posted(tokens).isNotEmpty() }
+        assertEquals(listOf(mapOf("platform" to "ANDROID", "udid" to udid, "payload" to "tok-1")), Server.instance.posted(tokens))
     }
 
     @Test

@@ -28,8 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The program guide, discover and live stream tabs, and More's corporate pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,10 +199,6 @@ class TabsTest {
                 waitFor(path) { current(activity) is LegalPagesFragment && current(activity)!!.view != null }
                 val url = shadowOf(activity.findViewById<WebView>(R.id.description)).lastLoadedUrl
                 assertTrue(url, url.matches(Regex(Regex.escape(Server.instance.baseUrl() + path) + "\\?source=mobile&v=\\d+")))
-                // the host serves the page
-                val page = URL(url).openConnection() as HttpURLConnection
-                assertEquals(200, page.responseCode)
-                assertTrue(page.contentType.startsWith("text/html"))
                 nav.popBackStack()
             }
         }

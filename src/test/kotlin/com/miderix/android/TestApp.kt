@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import standin.StandInServer
@@ -23,6 +24,8 @@ class TestApp : App() {
         System.setProperty("java.vm.name", "Dalvik")
         Server.instance
         FirebaseApp.clearInstancesForTest()
+        // Firebase Messaging keeps its token cache in a static: each start reads this app's own
+        FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
         @Suppress("DEPRECATION")
         val info = packageManager.getPackageInfo(packageName,
             PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA or PackageManager.GET_PERMISSIONS)

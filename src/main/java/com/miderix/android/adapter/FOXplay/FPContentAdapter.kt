@@ -516,7 +516,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                     }
 
                     this.itemView.setOnClickListener {
-                        adapter.extraClickListener(extra, 1)
+                        adapter.extraClickListener(extra, 0)
                     }
                 }
             } else if (adapter.currentContentMenu == "EKSTRALAR") {
@@ -530,7 +530,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                     }
 
                     this.itemView.setOnClickListener {
-                        adapter.extraClickListener(extra, 3)
+                        adapter.extraClickListener(extra, 0)
                     }
                 }
             }

@@ -151,6 +151,20 @@ class HepsiBuradaTest {
     }
 
     @Test
+    fun aSecondColourThenASizeAddsThatColoursItem() {
+        content { _, _ ->
+            playAt(35)
+            click(overlay().findViewById<View>(R.id.hbStartView))
+            click(row(R.id.hbListViewRecycler, 0).findViewById<View>(R.id.hbListItemDetailBtn))
+            click(row(R.id.hbDetailVariantRecycler, 1))
+            click(row(R.id.hbDetailVariantItemsRecycler, 0))
+            tap(overlay(), "Sepete Ekle")
+            assertEquals(listOf("Bekçi Feneri", "Şarjlı el feneri - Renk: Kırmızı, Boy: Küçük", "159.9 TL", "-", "1", "+", "Sil"),
+                visibleTexts(row(R.id.hbBasketViewRecycler, 0)))
+        }
+    }
+
+    @Test
     fun switchingTheOverlayOffHidesItAndStaysOffAfterARestart() {
         val scenario = content { _, activity ->
             // the switch shows with the player's controls; its toggle opens it

@@ -326,6 +326,8 @@ class HBDetailView : ConstraintLayout {
                 variantItemsName?.text = subName
                 variantItemsRecyclerView?.adapter = HBDetailVariantItemsAdapter(items, { handleVariantItemSelected(it) })
 
+                // The new variant's first item is selected even when the old variant's index was 0 too.
+                currentVariantItemIndex = -1
                 handleVariantItemSelected(0)
             }
         }

@@ -350,6 +350,11 @@ public final class StandInServer {
                 case "logout":
                     tokens.remove(f.get("token"));
                     return code(200);
+                case "cancel":
+                    // payment/vpos/cancel and payment/mobile/cancel: the user's membership is marked to end
+                    if (!(u.get("membership") instanceof JsonObject)) return code(404);
+                    u.getAsJsonObject("membership").addProperty("will_be_canceled", 1);
+                    return code(200);
                 default:
                     throw new IllegalStateException("no members' action " + action);
             }

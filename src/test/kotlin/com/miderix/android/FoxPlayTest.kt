@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.miderix.android.Models.FoxPlay
 import com.miderix.android.Services.APIRouter
 import com.miderix.android.Services.APIService
@@ -24,9 +26,11 @@ import com.miderix.android.foxplay.FoxPlayLoginActivity
 import com.miderix.android.foxplay.FoxPlayPaymentActivity
 import com.miderix.android.foxplay.FoxPlayPaymentWebViewActivity
 import com.miderix.android.foxplay.FoxPlayProfileActivity
+import com.miderix.android.foxplay.FoxPlayProfileMembershipFragment
 import com.miderix.android.foxplay.FoxPlaySearchActivity
 import com.miderix.android.foxplay.FoxPlaySignUpActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import standin.StandInServer
 
 /** The members' section (foxplay/), started by its host, against the stand-in members' API. */
 @RunWith(RobolectricTestRunner::class)
@@ -299,6 +304,26 @@ class FoxPlayTest {
             assertNull(FoxPlay.instance.user!!.membership)
             pressOk()
             assertEquals(View.VISIBLE, payment.findViewById<View>(R.id.fpPaymentPhoneSendLayout).visibility)
+        }
+    }
+
+    @Test
+    fun theMembershipPageCancelsACardMembershipByTheCardCall() {
+        // a held user with a card membership (the payments stand-in answers unpaid)
+        val data = StandInServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(Server.instance) as JsonObject
+        data["collections"].asJsonObject["fpUsers"].asJsonArray.add(JsonParser.parseString("""{"id":"9","first_name":"Can","last_name":"Er",
+            "email":"can@example.com","password":"gizli123","membership":{"type":0,"price":2999,"will_be_canceled":0}}"""))
+        signIn("can@example.com")
+        ActivityScenario.launch<FoxPlayProfileActivity>(FoxPlayProfileActivity.newIntent(context)).onActivity { profile ->
+            fun page() = profile.supportFragmentManager.beginTransaction().replace(android.R.id.content, FoxPlayProfileMembershipFragment()).commitNow()
+            page()
+            profile.tap(R.id.fpMembershipCancelBtn)
+            waitFor("cancel answer") { profile.findViewById<View>(R.id.fpMembershipCancelLabel).isShown }
+            assertEquals(token(), posted("payment/vpos/cancel").last()["token"])
+            // opened again, the page shows the cancel under way
+            page()
+            assertFalse(profile.findViewById<View>(R.id.fpMembershipCancelBtn).isShown)
+            assertEquals("Abonelik iptal isteğiniz işleme alınmıştır.", profile.findViewById<TextView>(R.id.fpMembershipCancelLabel).text.toString())
         }
     }
 

@@ -420,6 +420,8 @@ class FoxPlayProfileMembershipFragment:
     // MARK: - User Interaction Functions
 
     private fun handleCancelTapped() {
+        // Type 0 is a card membership, as in onViewCreated; any other is mobile.
+        if (FoxPlay.instance.user?.membership?.type == 0) cancelCreditCard() else cancelMobile()
     }
     
     private fun cancelCreditCard() {
@@ -440,7 +442,7 @@ class FoxPlayProfileMembershipFragment:
 
                     if (checkResponse.code == 200) {
                         
-                        FoxPlay.instance.user?.membership?.isCanceled = 0
+                        FoxPlay.instance.user?.membership?.isCanceled = 1
                         // On success the button is replaced by the label, matching the canceled
                         // state built in onViewCreated.
                         cancelButton?.visibility = View.GONE
@@ -482,7 +484,7 @@ class FoxPlayProfileMembershipFragment:
                 response.body()?.let { checkResponse: FPPaymentMobileCheckResponse ->
                     if (checkResponse.code == 200) {
                         
-                        FoxPlay.instance.user?.membership?.isCanceled = 0
+                        FoxPlay.instance.user?.membership?.isCanceled = 1
                         cancelButton?.visibility = View.GONE
                         
                         FoxPlay.instance.user?.membership?.endTime?.let {

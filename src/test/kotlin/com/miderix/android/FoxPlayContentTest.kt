@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +17,7 @@ import com.miderix.android.Models.FoxPlay
 import com.miderix.android.adapter.FOXplay.FPContentAdapter
 import com.miderix.android.foxplay.FoxPlayActivity
 import com.miderix.android.foxplay.FoxPlayContentActivity
+import com.miderix.android.foxplay.hbFragment
 import com.miderix.android.foxplay.mVideoPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /** The members' content screen, opened from the members' home against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -157,6 +160,14 @@ class FoxPlayContentTest {
     }
 
     @Test
+    fun aContentWithAdsOffPlaysWithoutAnAdTag() {
+        openTile(1, "Zeytin Dalı") { activity ->
+            activity.findViewById<View>(R.id.fpContentPosterImage).performClick()
+            assertNull(playing()!!.adsConfiguration)
+        }
+    }
+
+    @Test
     fun aGivenUrlPlaysAtOnceInItsMenu() {
         val trailer = "${host}vod/gece-yarısı/fragmanlar/0/gyf0.lb.smil/playlist.m3u8"
         home({ putExtra(FoxPlayActivity.FORCE_CONTENT_ID, "501"); putExtra(FoxPlayActivity.FORCE_CONTENT_OPEN_URL, trailer) }) { home ->
@@ -182,6 +193,29 @@ class FoxPlayContentTest {
             val recommended = header.findViewById<RecyclerView>(R.id.fpContentHeaderInsiderLayoutRecyclerView)
             waitFor("recommended tiles") { recommended.childCount > 0 }
             assertEquals(listOf("SENİN İÇİN ÖNERİLERİMİZ", "Zeytin Dalı"), visibleTexts(header.findViewById(R.id.fpContentHeaderInsiderLayout)))
+        }
+    }
+
+    @Test
+    fun backFromARecommendedContentTheOverlayFollowsItsPlayerAgain() {
+        home { }
+        val first = ActivityScenario.launch<FoxPlayContentActivity>(FoxPlayContentActivity.newIntent(ApplicationProvider.getApplicationContext(), 501, ""))
+        first.onActivity { activity ->
+            waitFor("overlay and recommendations") { hbFragment?.isAvailable == true && (adapter(activity).headerInfo?.get("insiderRE") as List<*>).isNotEmpty() }
+            val tiles = rowView(activity.findViewById(R.id.fpContentRecyclerView), 0).findViewById<RecyclerView>(R.id.fpContentHeaderInsiderLayoutRecyclerView)
+            waitFor("recommended tiles") { tiles.childCount > 0 }
+            tiles.getChildAt(0).performClick()
+            // the recommended content opens over this one, then closes
+            first.moveToState(Lifecycle.State.CREATED)
+            val second = ActivityScenario.launch<FoxPlayContentActivity>(shadowOf(activity).nextStartedActivity)
+            second.onActivity { waitFor("second content") { adapter(it).menuList != null } }
+            second.moveToState(Lifecycle.State.STARTED)
+            first.moveToState(Lifecycle.State.RESUMED)
+            second.close()
+            // at 35 s two cues cover the play time: the overlay lists their products
+            mVideoPlayer!!.seekTo(35_000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(2, hbFragment!!.requireView().findViewById<RecyclerView>(R.id.hbListViewRecycler).adapter?.itemCount)
         }
     }
 

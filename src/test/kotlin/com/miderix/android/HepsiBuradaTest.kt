@@ -2,6 +2,7 @@ package com.miderix.android
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
@@ -161,6 +162,21 @@ class HepsiBuradaTest {
             tap(overlay(), "Sepete Ekle")
             assertEquals(listOf("Bekçi Feneri", "Şarjlı el feneri - Renk: Kırmızı, Boy: Küçük", "159.9 TL", "-", "1", "+", "Sil"),
                 visibleTexts(row(R.id.hbBasketViewRecycler, 0)))
+        }
+    }
+
+    /** A 20:9 phone: a 16:9 box under the toolbar would run past the screen's bottom. */
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land")
+    fun inLandscapeTheBasketsSendButtonIsOnTheScreen() {
+        content { _, _ ->
+            playAt(35)
+            click(overlay().findViewById<View>(R.id.hbStartView))
+            click(row(R.id.hbListViewRecycler, 1).findViewById<View>(R.id.hbListItemDetailBtn))
+            tap(overlay(), "Sepete Ekle")
+            val send = overlay().findViewById<View>(R.id.hbBasketSendBtn)
+            val shown = Rect()
+            assertTrue(send.getGlobalVisibleRect(shown) && shown.height() == send.height)
         }
     }
 

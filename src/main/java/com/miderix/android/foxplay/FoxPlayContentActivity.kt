@@ -162,6 +162,7 @@ class FoxPlayContentActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.foxplaytoolbar))
         supportActionBar!!.title = ""
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        fitPlayer(resources.configuration.orientation)
 
         contentID = intent.getIntExtra(ARG_CONTENT_ID, 0)
         openVideoURL = intent.getStringExtra(ARG_OPEN_VIDEO_URL) ?: ""
@@ -178,8 +179,6 @@ class FoxPlayContentActivity : AppCompatActivity() {
                 })
         adapter?.contentID = contentID
         recyclerView?.adapter = adapter
-        hbSwitchView = findViewById(R.id.fpHBSwitchView)
-        hbBasketIconView = findViewById(R.id.fpHBBasketIconView)
 
         videoFragment = supportFragmentManager.findFragmentById(R.id.fpContentVideoLayout) as? VideoFragment
         if (videoFragment == null) {
@@ -318,12 +317,29 @@ class FoxPlayContentActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Also back from another content screen (a recommendation): the globals point at this
+        // screen's overlay again.
+        hbFragment = supportFragmentManager.findFragmentById(R.id.fpHepsiBuradaLayout) as? FPHepsiBuradaFragment
+        hbSwitchView = findViewById(R.id.fpHBSwitchView)
+        hbBasketIconView = findViewById(R.id.fpHBBasketIconView)
         shoppingHandler.post(shoppingClock)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        fitPlayer(newConfig.orientation)
         hbFragment?.rotate(newConfig.orientation)
+    }
+
+    /** Landscape: the player fills the screen, no toolbar; portrait: the toolbar, the 16:9 box under it. */
+    private fun fitPlayer(orientation: Int) {
+        val landscape = orientation == Configuration.ORIENTATION_LANDSCAPE
+        if (landscape) supportActionBar?.hide() else supportActionBar?.show()
+        val box = findViewById<View>(R.id.fpContentVideoLayout)
+        box.layoutParams = (box.layoutParams as ConstraintLayout.LayoutParams).apply {
+            dimensionRatio = if (landscape) null else "16:9"
+            height = if (landscape) ViewGroup.LayoutParams.MATCH_PARENT else 0
+        }
     }
 
     /** Shows a film's episode on the poster without playing it; a tap on the poster plays it. */
@@ -378,10 +394,13 @@ class FoxPlayContentActivity : AppCompatActivity() {
     }
 
     /**
-     * The player: ExoPlayer on the HLS URL with IMA ads (unless the member's ads are off), the
-     * .srt subtitle track when there is one, the subtitle and rotation buttons.
+     * The player: ExoPlayer on the HLS URL with IMA ads (unless the member's or the content's ads
+     * are off), the .srt subtitle track when there is one, the subtitle and rotation buttons.
      */
     class VideoFragment : Fragment() {
+        // This screen's own player and ads loader; the globals point at those of the screen on top.
+        private var player: SimpleExoPlayer? = null
+        private var adsLoader: ImaAdsLoader? = null
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return inflater.inflate(R.layout.foxplay_content_video, container, false)
@@ -389,13 +408,27 @@ class FoxPlayContentActivity : AppCompatActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            playerView = view.findViewById(R.id.fpPlayerView)
-            mAdUiContainer = playerView?.overlayFrameLayout
+            pointGlobals(view)
             playerView?.setControllerVisibilityListener(ControlVisibilityListener)
-            mProgressBar = view.findViewById(R.id.fpPlayerProgressBar)
-            subtitleBtn = view.findViewById(R.id.fpPlayerSubtitleBtn)
             subtitleBtn?.setOnClickListener(SubtitleClickListener)
             view.findViewById<View>(R.id.fpPlayerRotateBtn).setOnClickListener(VideoFragmentClickListener(this))
+        }
+
+        override fun onResume() {
+            super.onResume()
+            pointGlobals(requireView())
+        }
+
+        /** Points the shared globals at this screen's player and views, also back from another screen. */
+        private fun pointGlobals(view: View) {
+            playerView = view.findViewById(R.id.fpPlayerView)
+            mAdUiContainer = playerView?.overlayFrameLayout
+            mProgressBar = view.findViewById(R.id.fpPlayerProgressBar)
+            subtitleBtn = view.findViewById(R.id.fpPlayerSubtitleBtn)
+            mVideoPlayer = player
+            mAdsLoader = adsLoader
+            trackSelectorW = player?.trackSelector as? DefaultTrackSelector
+            subtitleStatus = trackSelectorW?.parameters?.getRendererDisabled(2) == false
         }
 
         fun play(url: String, subtitleUrl: String, startPosition: Long) {
@@ -406,9 +439,10 @@ class FoxPlayContentActivity : AppCompatActivity() {
             trackSelectorW = selector
             val mediaSourceFactory = DefaultMediaSourceFactory(context)
             val mediaItem = MediaItem.Builder().setUri(url).setMimeType(MimeTypes.APPLICATION_M3U8)
-            if (!FoxPlay.instance.isDisableAds()) {
+            if (!FoxPlay.instance.isDisableAds() && (activity as? FoxPlayContentActivity)?.content?.disableAds != true) {
                 val loader = ImaAdsLoader.Builder(context).build()
                 mAdsLoader = loader
+                adsLoader = loader
                 mediaSourceFactory.setAdsLoaderProvider { loader }.setAdViewProvider(playerView)
                 mediaItem.setAdTagUri(FoxPlay.instance.videoAdURL)
             }
@@ -422,6 +456,7 @@ class FoxPlayContentActivity : AppCompatActivity() {
 
             val player = SimpleExoPlayer.Builder(context).setTrackSelector(selector).setMediaSourceFactory(mediaSourceFactory).build()
             mVideoPlayer = player
+            this.player = player
             playerView?.player = player
             mAdsLoader?.setPlayer(player)
             player.addListener(object : Player.Listener {
@@ -456,23 +491,30 @@ class FoxPlayContentActivity : AppCompatActivity() {
 
         override fun onDestroyView() {
             releasePlayer()
-            playerView = null
-            mAdUiContainer = null
-            mProgressBar = null
-            subtitleBtn = null
+            // Cleared only while they are this screen's, not the ones of the screen come back to.
+            if (playerView === view?.findViewById<PlayerView>(R.id.fpPlayerView)) {
+                playerView = null
+                mAdUiContainer = null
+                mProgressBar = null
+                subtitleBtn = null
+            }
             super.onDestroyView()
         }
 
         private fun releasePlayer() {
-            mAdsLoader?.setPlayer(null)
-            mVideoPlayer?.release()
-            mAdsLoader?.release()
-            mVideoPlayer = null
-            mAdsLoader = null
-            mAdsManager = null
-            trackSelectorW = null
-            fpComscore = null
-            mIsAdDisplayed = false
+            adsLoader?.setPlayer(null)
+            player?.release()
+            adsLoader?.release()
+            if (mVideoPlayer === player) {
+                mVideoPlayer = null
+                mAdsLoader = null
+                mAdsManager = null
+                trackSelectorW = null
+                fpComscore = null
+                mIsAdDisplayed = false
+            }
+            player = null
+            adsLoader = null
         }
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import java.net.URL
 import java.time.Duration
 
 /** The shopping overlay on the members' player (a phone in landscape), against the stand-in server. */
@@ -135,9 +134,9 @@ class HepsiBuradaTest {
             val p = String(Base64.decode(link.getQueryParameter("p"), Base64.DEFAULT))
             val id = Uri.parse("?$p").getQueryParameter("correlationId")!!
             assertEquals("correlationId=$id&applicationId=${Constant.HB_APP_ID}&applicationAgent=1", p)
-            val cart = JsonParser.parseString(URL(Constant.HB_BASE_URL + "carts/$id").readText()).asJsonObject
+            val sent = Server.instance.posted("hepsiburada/ayagina-gelsin/Cart/BulkAddCartItems").last()
             assertEquals(JsonParser.parseString("""[{"Sku":"HBV-FENER-SL","Quantity":1,"ListingId":"lst-fener"},
-                {"Sku":"HBV-ATKI","Quantity":2,"ListingId":"lst-atki"}]"""), cart["Items"])
+                {"Sku":"HBV-ATKI","Quantity":2,"ListingId":"lst-atki"}]"""), JsonParser.parseString(sent["Items"]))
 
             // back from the marketplace the overlay asks to clear the basket
             scenario.moveToState(Lifecycle.State.STARTED)

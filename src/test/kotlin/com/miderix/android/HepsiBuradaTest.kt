@@ -2,6 +2,7 @@ package com.miderix.android
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import java.net.URL
 import java.time.Duration
 
 /** The shopping overlay on the members' player (a phone in landscape), against the stand-in server. */
@@ -134,9 +134,9 @@ class HepsiBuradaTest {
             val p = String(Base64.decode(link.getQueryParameter("p"), Base64.DEFAULT))
             val id = Uri.parse("?$p").getQueryParameter("correlationId")!!
             assertEquals("correlationId=$id&applicationId=${Constant.HB_APP_ID}&applicationAgent=1", p)
-            val cart = JsonParser.parseString(URL(Constant.HB_BASE_URL + "carts/$id").readText()).asJsonObject
+            val sent = Server.instance.posted("hepsiburada/ayagina-gelsin/Cart/BulkAddCartItems").last()
             assertEquals(JsonParser.parseString("""[{"Sku":"HBV-FENER-SL","Quantity":1,"ListingId":"lst-fener"},
-                {"Sku":"HBV-ATKI","Quantity":2,"ListingId":"lst-atki"}]"""), cart["Items"])
+                {"Sku":"HBV-ATKI","Quantity":2,"ListingId":"lst-atki"}]"""), JsonParser.parseString(sent["Items"]))
 
             // back from the marketplace the overlay asks to clear the basket
             scenario.moveToState(Lifecycle.State.STARTED)
@@ -147,6 +147,35 @@ class HepsiBuradaTest {
             assertEquals(0, overlay().findViewById<RecyclerView>(R.id.hbBasketViewRecycler).adapter!!.itemCount)
             assertEquals("0.0 TL", overlay().findViewById<TextView>(R.id.hbBasketViewPriceLabel).text.toString())
             assertFalse(activity.findViewById<View>(R.id.hbBasketBadge).isShown)
+        }
+    }
+
+    @Test
+    fun aSecondColourThenASizeAddsThatColoursItem() {
+        content { _, _ ->
+            playAt(35)
+            click(overlay().findViewById<View>(R.id.hbStartView))
+            click(row(R.id.hbListViewRecycler, 0).findViewById<View>(R.id.hbListItemDetailBtn))
+            click(row(R.id.hbDetailVariantRecycler, 1))
+            click(row(R.id.hbDetailVariantItemsRecycler, 0))
+            tap(overlay(), "Sepete Ekle")
+            assertEquals(listOf("Bekçi Feneri", "Şarjlı el feneri - Renk: Kırmızı, Boy: Küçük", "159.9 TL", "-", "1", "+", "Sil"),
+                visibleTexts(row(R.id.hbBasketViewRecycler, 0)))
+        }
+    }
+
+    /** A 20:9 phone: a 16:9 box under the toolbar would run past the screen's bottom. */
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land")
+    fun inLandscapeTheBasketsSendButtonIsOnTheScreen() {
+        content { _, _ ->
+            playAt(35)
+            click(overlay().findViewById<View>(R.id.hbStartView))
+            click(row(R.id.hbListViewRecycler, 1).findViewById<View>(R.id.hbListItemDetailBtn))
+            tap(overlay(), "Sepete Ekle")
+            val send = overlay().findViewById<View>(R.id.hbBasketSendBtn)
+            val shown = Rect()
+            assertTrue(send.getGlobalVisibleRect(shown) && shown.height() == send.height)
         }
     }
 

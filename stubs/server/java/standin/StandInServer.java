@@ -29,8 +29,9 @@
  *             the posted fields: "register" (first_name, last_name, email, password, tckn,
  *             com_perm) stores a user; "login" (email, password) hands out a token; "me", "update"
  *             (com_perm, com_email_perm, com_sms_perm), "password" (old_password, password: a new
- *             token) and "logout" act for the user of a held token; "forgotPassword" answers.
- *             Answers {"code": 200, ...}, or another code (me: 404) when the details don't match.
+ *             token), "logout" and "cancel" (marks the membership to end) act for the user of a
+ *             held token; "forgotPassword" answers.
+ *             Answers {"code": 200, ...}, or another code (me, cancel: 404) when the details don't match.
  *   {"$cart": "NAME"}  the cart API: keeps the posted "Items" as a new cart in collection NAME and
  *             answers {"correlationId": the cart's new id}.
  * "pages": { "PATH": "html" } are GET answers served as text/html (web pages the app shows or reads),

@@ -288,7 +288,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
                 if (actsList.size > 0) {
                     // Content type "5" uses a different title for the people list. Any other type
                     // uses the default title.
-                    if (item.getValue("type").toString() == "5") {
+                    if (item["type"]?.toString() == "5") {
                         actsTitle.text = "Sunucular:"
                     } else {
                         actsTitle.text = "Oyuncular:"

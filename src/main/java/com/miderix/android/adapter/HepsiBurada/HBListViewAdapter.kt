@@ -49,6 +49,8 @@ class HBListViewAdapter(val list: ArrayList<HBProduct>, val clickListener: (HBPr
         // displayed.
         if(item.desc != "null") {
             hbListItemDesc.text = item.desc
+        } else {
+            hbListItemDesc.text = ""
         }
         hbListItemPrice.text = "${item.price.rounded(2)} TL"
 

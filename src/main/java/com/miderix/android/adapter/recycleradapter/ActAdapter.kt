@@ -11,7 +11,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
@@ -138,8 +137,7 @@ class ActAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<Custo
                     (holder.view.context as AppCompatActivity).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
 
-                val rl = RelativeLayout(holder.view.context)
-                pw.showAtLocation(rl, Gravity.CENTER, 0, 0)
+                pw.showAtLocation(v, Gravity.CENTER, 0, 0)
             }
         });
     }

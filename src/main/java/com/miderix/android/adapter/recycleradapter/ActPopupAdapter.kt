@@ -35,6 +35,8 @@ class ActPopupAdapter(val liveList: ArrayList<ActsFeed>) : RecyclerView.Adapter<
         // An empty name hides the name view.
         if(liveList.get(position).name == ""){
             holder?.view?.textView_name?.visibility = View.GONE
+        } else {
+            holder?.view?.textView_name?.visibility = View.VISIBLE
         }
 
         holder?.view?.webView_desc?.loadDataWithBaseURL("file:///android_asset/", getStyledFont(liveList.get(position).desc), "text/html; charset=UTF-8", "utf-8", "about:blank");

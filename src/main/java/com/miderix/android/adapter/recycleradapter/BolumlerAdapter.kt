@@ -253,6 +253,9 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
 
                     val layo: LinearLayout? = (holder.view.context as AppCompatActivity).findViewById<LinearLayout>(R.id.linearLayout_player)
 
+                    if (this@BolumlerAdapter::adsLoader.isInitialized) {
+                        this@BolumlerAdapter.adsLoader.release()
+                    }
                     this@BolumlerAdapter.adsLoader = com.google.android.exoplayer2.ext.ima.ImaAdsLoader(holder.view.context, Uri.parse(getVideoAdCustomParams(liveList[position].videoUrl)))
                     this@BolumlerAdapter.adsLoader!!.adsLoader.addAdsLoadedListener {
                         val renderSettings = ImaSdkFactory.getInstance().createAdsRenderingSettings()
@@ -343,6 +346,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                     val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
 
                     trackSelectorW = DefaultTrackSelector(holder.view.context, videoTrackSelectionFactory)
+                    mVideoPlayer?.release()
                     mVideoPlayer = SimpleExoPlayer.Builder(holder.view.context).setTrackSelector(trackSelectorW!! as TrackSelector).build()
                     playerView?.player = (mVideoPlayer)
                     this@BolumlerAdapter.adsLoader?.setPlayer(mVideoPlayer)

@@ -81,6 +81,8 @@ class FoxMainAdapter(val liveList: ArrayList<String>,
             val layoutManager = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, true)
 
             layoutManager.setPostLayoutListener(CarouselZoomPostLayoutListener())
+            mainDetailRecyclerView?.clearOnScrollListeners()
+            mainDetailRecyclerView?.onFlingListener = null
             mainDetailRecyclerView?.addOnScrollListener(CenterScrollListener())
             mainDetailRecyclerView?.setHasFixedSize(true)
             mainDetailRecyclerView?.setLayoutManager(layoutManager)
@@ -100,7 +102,7 @@ class FoxMainAdapter(val liveList: ArrayList<String>,
             }
 
             // Moves at most one item per fling, in the horizontal fling direction. A recycled row
-            // keeps the snap helper of its first bind: a second one would throw.
+            // drops its earlier listeners above, so a fresh snap helper is attached on each bind.
             if (mainDetailRecyclerView?.onFlingListener == null) object : LinearSnapHelper() {
                 override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
                     val centerView = findSnapView(layoutManager!!) ?: return RecyclerView.NO_POSITION
@@ -126,11 +128,19 @@ class FoxMainAdapter(val liveList: ArrayList<String>,
                 }
             }.attachToRecyclerView(mainDetailRecyclerView)
 
+            if (mainDetailRecyclerView?.getTag(R.id.recyclerView_Main_Detail) == null) {
+                mainDetailRecyclerView?.setTag(R.id.recyclerView_Main_Detail, mainDetailRecyclerView?.layoutParams)
+            }
             mainDetailRecyclerView?.setLayoutParams(params)
         }else {
             // Titled rows scroll linearly. Only phones get paging snap, which moves at most one
             // page per fling.
             mainDetailRecyclerView?.layoutManager = LinearLayoutManager(holder.view?.context, LinearLayoutManager.HORIZONTAL, false)
+            mainDetailRecyclerView?.clearOnScrollListeners()
+            mainDetailRecyclerView?.onFlingListener = null
+            (mainDetailRecyclerView?.getTag(R.id.recyclerView_Main_Detail) as? ViewGroup.LayoutParams)?.let {
+                mainDetailRecyclerView?.setLayoutParams(it)
+            }
 
             if (isTablet == false && mainDetailRecyclerView?.onFlingListener == null){
                 val snapHelper = PagerSnapHelper()

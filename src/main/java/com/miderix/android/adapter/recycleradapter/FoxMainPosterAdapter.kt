@@ -164,6 +164,8 @@ class FoxMainPosterAdapter(val liveList: ArrayList<PosterFeed>) : RecyclerView.A
             // INVISIBLE rather than GONE keeps the slogan's space, so the other text does not
             // move.
             posterTxtSlogan?.visibility = View.INVISIBLE
+        } else {
+            posterTxtSlogan?.visibility = View.VISIBLE
         }
 
         // The listener reads liveList at the position captured when this row was bound.

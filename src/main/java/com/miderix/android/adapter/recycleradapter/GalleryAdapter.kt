@@ -105,7 +105,7 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
                 // a one-photo-per-page pager.
                 val layoutManager_ = LinearLayoutManager(holder.view.context, LinearLayoutManager.HORIZONTAL, false)
                 recyclerView_gallery.layoutManager = layoutManager_
-                recyclerView_gallery.scrollToPosition(position)
+                recyclerView_gallery.scrollToPosition(0)
                 recyclerView_gallery.adapter = GalleryPopupAdapter(liveList[position].photos)
                 (holder.view.context as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
                 recyclerView_gallery.addOnScrollListener(object : RecyclerView.OnScrollListener() {

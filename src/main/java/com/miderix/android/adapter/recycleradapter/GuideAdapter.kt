@@ -57,6 +57,8 @@ class GuideAdapter(val liveList: ArrayList<GuideFeed>) : RecyclerView.Adapter<Cu
             textView_status?.visibility = View.INVISIBLE
             val programId = liveList[position].programId
             println(programId)
+        } else {
+            textView_status?.visibility = View.VISIBLE
         }
         // A status of "ALT YAZILI" gets a black badge. Any other status, including an empty one,
         // gets red.

@@ -133,6 +133,9 @@ class TrailerAdapter(val liveList: java.util.ArrayList<TrailerFeed>, val type: S
                 var backButton = (holder.view.context as AppCompatActivity).findViewById<ImageView>(R.id.backBtn)
                 backButton.visibility = View.INVISIBLE
 
+                if (::adsLoader.isInitialized) {
+                    adsLoader.release()
+                }
                 adsLoader = ImaAdsLoader(holder.view.context, Uri.parse(getVideoAdCustomParams(liveList[position].videoUrl)))
                 adsLoader.adsLoader.addAdsLoadedListener(object: AdsLoader.AdsLoadedListener {
                     override fun onAdsManagerLoaded(adsManagerLoadedEvent: AdsManagerLoadedEvent) {
@@ -223,6 +226,7 @@ class TrailerAdapter(val liveList: java.util.ArrayList<TrailerFeed>, val type: S
                     }
                 })
 
+                mVideoPlayer?.release()
                 mVideoPlayer = SimpleExoPlayer.Builder(holder.view.context).build()
                 playerView?.player = mVideoPlayer
                 adsLoader.player = mVideoPlayer

@@ -67,7 +67,7 @@ class DiscoverProgramsTabAdapter(private val context: Context, private val subSe
                 // A URL containing "http" loads as given. Otherwise the path is appended to
                 // cdn_root.
                 if (bundle.programs?.get(position)?.coverPhotoUrl!!.indexOf("http") > -1) Glide.with(context).load(bundle.programs?.get(position)?.coverPhotoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((holder as PosterViewHolder).image)
-                else Glide.with(context).load(context.resources.getString(R.string.cdn_root) + bundle.programs?.get(position)?.horizontalPosterUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((holder as PosterViewHolder).image)
+                else Glide.with(context).load(context.resources.getString(R.string.cdn_root) + bundle.programs?.get(position)?.coverPhotoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into((holder as PosterViewHolder).image)
             } else {
                 // A relative poster "a.jpg" becomes cdn_root + "crop/292x414/a.jpg".
                 if (bundle.programs?.get(position)?.posterUrl!!.indexOf("http") > -1) Glide.with(context).load(bundle.programs?.get(position)?.posterUrl).centerCrop().into((holder as PosterViewHolder).image)

@@ -105,7 +105,7 @@ class DiscoverSeriesTabAdapter(
                     // for a 292x414 crop.
                     Glide
                         .with(context)
-                        .load(context.resources.getString(R.string.cdn_root) + "crop/" + "292" + "x" + "414" + "/" + bundle.programs?.get(position)?.horizontalPosterUrl)
+                        .load(context.resources.getString(R.string.cdn_root) + "crop/" + "292" + "x" + "414" + "/" + bundle.programs?.get(position)?.coverPhotoUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .into(h.image)

@@ -31,6 +31,8 @@ class HomeSlidesAdapter(private val context: Context, private val slides: List<S
         var programName: TextView = v.findViewById(R.id.program_name)
         var slogan: TextView = v.findViewById(R.id.slogan)
         var playButton = v.findViewById<MaterialButton>(R.id.play_button)
+        val playIcon = playButton.icon
+        val playText = playButton.text
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
@@ -59,6 +61,8 @@ class HomeSlidesAdapter(private val context: Context, private val slides: List<S
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.poster)
 
+        holder.poster.setOnClickListener(null)
+        holder.playButton.setOnClickListener(null)
         // Precedence: external content, then jumpTo, then the slide's program.
         if (slide != null) {
             // Slides with external content open it in a bottom sheet
@@ -102,11 +106,15 @@ class HomeSlidesAdapter(private val context: Context, private val slides: List<S
                         // The trailer button is shown only when a trailer id exists and
                         // hidePlayButton is 0.
                         if (program.lastTrailerId != null && slide.hidePlayButton == 0){
+                            holder.playButton.icon = holder.playIcon
+                            holder.playButton.text = holder.playText
                             holder?.playButton?.visibility = View.VISIBLE
                             holder.playButton.setOnClickListener {
                                 val bundle = bundleOf(Pair("id", program.lastTrailerId.toString()))
                                 Navigation.findNavController(holder.itemView).navigate(R.id.videoFragment, bundle)
                             }
+                        } else {
+                            holder.playButton.visibility = View.GONE
                         }
                     }
                     } ?: run {

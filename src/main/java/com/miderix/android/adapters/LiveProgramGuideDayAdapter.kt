@@ -51,6 +51,7 @@ class LiveProgramGuideDayAdapter(private val context: Context, private val items
 
         h.name.text = items.get(position).name?.uppercase(Locale.forLanguageTag("tr"))
         h.time.text = items.get(position).time
+        h.subtitleWrapper.visibility = View.GONE
 
         if (items.get(position).isPlayingNow == true){
             h.slogan.visibility = View.GONE
@@ -61,6 +62,7 @@ class LiveProgramGuideDayAdapter(private val context: Context, private val items
             h.live_now.requestFocus()
         } else {
             val slogan = items.get(position).slogan
+            h.live_now.visibility = View.GONE
 
             // "altyazı" is a marker rather than display text: it hides the slogan and shows the
             // subtitle wrapper. A null slogan falls through and sets empty text.
@@ -71,6 +73,7 @@ class LiveProgramGuideDayAdapter(private val context: Context, private val items
                     h?.subtitleWrapper?.visibility = View.VISIBLE
                 }
             } else {
+                h?.slogan?.visibility = View.VISIBLE
                 h?.slogan?.text = slogan?.uppercase(Locale.forLanguageTag("tr"))
             }
         }
@@ -92,8 +95,8 @@ class LiveProgramGuideDayAdapter(private val context: Context, private val items
                     .into(h.image)
             }
         } else {
-            // Falls back to coverPhotoUrl. The `!!` throws when both poster URLs are null.
-            if (items.get(position).program?.coverPhotoUrl!!.indexOf("http") > -1){
+            // Falls back to coverPhotoUrl. When both poster URLs are null, no image is loaded.
+            if ((items.get(position).program?.coverPhotoUrl?.indexOf("http") ?: 0) > -1){
                 Glide.with(context)
                     .load(items.get(position).program?.coverPhotoUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -60,6 +60,9 @@ class LiveVideosAdapter(private val context: Context, private val items: List<Vi
                     .centerCrop()
                     .into(holder.image)
             }
+        } else {
+            Glide.with(context).clear(holder.image)
+            holder.image.setImageDrawable(null)
         }
 
         // The id is read at bind time and sent as a string, e.g. 42 becomes "42", so videoFragment

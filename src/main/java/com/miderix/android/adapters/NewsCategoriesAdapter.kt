@@ -32,6 +32,8 @@ class NewsCategoriesAdapter(private val context: Context, private val categories
         // An inner adapter is created only when the category has a video list.
         if (videos != null) {
             holder.item.adapter = NewsCategoryAdapter(context, categories[position], videos)
+        } else {
+            holder.item.adapter = null
         }
     }
 

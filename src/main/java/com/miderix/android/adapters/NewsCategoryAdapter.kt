@@ -56,6 +56,9 @@ class NewsCategoryAdapter(private val context: Context, private val category: Ca
                     .centerCrop()
                     .into(holder.image)
             }
+        } else {
+            Glide.with(context).clear(holder.image)
+            holder.image.setImageDrawable(null)
         }
     }
 

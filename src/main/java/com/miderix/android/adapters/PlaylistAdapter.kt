@@ -80,7 +80,7 @@ class PlaylistAdapter(private val context: Context, private val playlist:Playlis
                             .into(((holder as PosterViewHolder).image));
                 }else{
                     Glide.with(context)
-                            .load(context.resources.getString(R.string.cdn_root)+"crop/292x414/"+items?.get(position)?.program?.horizontalPosterUrl)
+                            .load(context.resources.getString(R.string.cdn_root)+"crop/292x414/"+items?.get(position)?.program?.coverPhotoUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .into(((holder as PosterViewHolder).image));
@@ -118,7 +118,7 @@ class PlaylistAdapter(private val context: Context, private val playlist:Playlis
             (holder as VideoViewHolder).program_name.setText(items?.get(position)?.video?.program?.name?.uppercase(Locale.forLanguageTag("tr")))
             holder.video_title.setText(items?.get(position)?.video?.title?.uppercase(Locale.forLanguageTag("tr")))
 
-            // When imageUrl is null no Glide request is made for this row.
+            // When imageUrl is null the row's image is cleared and no new Glide request is made.
             items?.get(position)?.video?.imageUrl?.let {
                 if (it.indexOf("http")>-1){
                     Glide.with(context)
@@ -134,6 +134,9 @@ class PlaylistAdapter(private val context: Context, private val playlist:Playlis
                             .centerCrop()
                             .into((holder.image));
                 }
+            } ?: run {
+                Glide.with(context).clear(holder.image)
+                holder.image.setImageDrawable(null)
             }
 
         }

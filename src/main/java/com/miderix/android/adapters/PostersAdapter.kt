@@ -45,7 +45,7 @@ class PostersAdapter(private val context: Context, private val navController:Nav
                 // Unlike the poster branch below, no "crop/292x414/" segment is inserted, so the
                 // path is appended straight to cdn_root.
                 Glide.with(context)
-                        .load(context.resources.getString(R.string.cdn_root)+posters[position].horizontalPosterUrl)
+                        .load(context.resources.getString(R.string.cdn_root)+posters[position].coverPhotoUrl)
                         .centerCrop()
                         .into(((holder as PosterViewHolder).image));
             }

@@ -98,8 +98,8 @@ class ProgramArticlesAdapter(
         }
         // Rows are recycled, so banners from an earlier bind are removed before any new one is
         // added.
-        holder.adViewHeaderContainer.removeAllViews()
-        holder.adViewContainer.removeAllViews()
+        destroyAds(holder.adViewHeaderContainer)
+        destroyAds(holder.adViewContainer)
         // Leaderboard banner on the first item, showcase banner on every fourth item
         if (position == 0){
             val adView = AdManagerAdView(context)
@@ -130,6 +130,13 @@ class ProgramArticlesAdapter(
                 .build()
             adView.loadAd(adRequest)
         }
+    }
+
+    private fun destroyAds(container: ViewGroup) {
+        for (i in 0 until container.childCount) {
+            (container.getChildAt(i) as? AdManagerAdView)?.destroy()
+        }
+        container.removeAllViews()
     }
 
     override fun getItemCount(): Int {

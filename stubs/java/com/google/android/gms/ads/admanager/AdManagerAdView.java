@@ -44,4 +44,8 @@ public final class AdManagerAdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** No ad was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

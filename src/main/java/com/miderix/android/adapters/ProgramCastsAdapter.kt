@@ -52,14 +52,14 @@ class ProgramCastsAdapter(
         holder.title.text = casts?.get(position)?.name?.toUpperCase(Locale.forLanguageTag("tr"))
         // String concatenation renders a null name part as "null".
         holder.name.text = "(" + casts?.get(position)?.firstName + " " + casts?.get(position)?.lastName + ")"
-        // With no imageUrl no load is started, so a recycled ImageView keeps its previous image.
+        // With no imageUrl the view is cleared, so a recycled ImageView does not keep its previous image.
         casts?.get(position)?.imageUrl?.let {
             Glide.with(context)
                 .load(context.resources.getString(R.string.cdn_root) + "crop/270x480/" + it)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .fitCenter()
                 .into(holder.image)
-        }
+        } ?: Glide.with(context).clear(holder.image)
     }
 
     override fun getItemCount(): Int {

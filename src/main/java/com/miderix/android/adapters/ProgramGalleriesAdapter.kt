@@ -48,7 +48,7 @@ class ProgramGalleriesAdapter(private val context: Context, private val program:
         // Turkish locale rules make i uppercase to İ and ı to I, which the default locale would
         // not do.
         v.title.text = (program.name + " " + galleries[position].recap.episodeNumber + ". Bölüm Galerisi").uppercase(Locale.forLanguageTag("tr"))
-        if (galleries != null && galleries?.get(position) != null && galleries?.get(position)!!.photos != null) {
+        if (galleries != null && galleries?.get(position) != null && !galleries?.get(position)!!.photos.isNullOrEmpty()) {
             // The first photo is the card thumbnail, cropped to 240x135 through the CDN path; ALL
             // keeps both the source and the resized image on disk.
             Glide.with(context).load(context.resources.getString(R.string.cdn_root)+"crop/240x135/"+galleries?.get(position)?.photos!![0].imageUrl)
@@ -70,8 +70,8 @@ class ProgramGalleriesAdapter(private val context: Context, private val program:
         }
         // Holders are recycled, so ads from an earlier binding are removed before deciding whether
         // this row gets one.
-        v.adViewHeaderContainer.removeAllViews()
-        v.adViewContainer.removeAllViews()
+        destroyAds(v.adViewHeaderContainer)
+        destroyAds(v.adViewContainer)
         // Position 0 gets the leaderboard in the header slot; positions 4, 8, 12 and so on get
         // showcase-2 in the lower slot.
         if(position == 0) {
@@ -103,6 +103,13 @@ class ProgramGalleriesAdapter(private val context: Context, private val program:
 
     override fun getItemCount(): Int {
         return galleries.size
+    }
+
+    private fun destroyAds(container: LinearLayout) {
+        for (i in 0 until container.childCount) {
+            (container.getChildAt(i) as? AdManagerAdView)?.destroy()
+        }
+        container.removeAllViews()
     }
 
     /**

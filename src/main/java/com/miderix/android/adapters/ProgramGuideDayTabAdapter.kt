@@ -49,6 +49,7 @@ class ProgramGuideDayTabAdapter(private val view: View, private val context: Con
         holder.time.text = items[position].time
         // A null isPlayingNow counts as not playing.
         val playingNow = items[position].isPlayingNow == true
+        holder.subtitleWrapper.visibility = View.GONE
         if(playingNow) {
             holder.slogan.visibility = View.GONE
             holder.live_now.visibility = View.VISIBLE
@@ -56,6 +57,8 @@ class ProgramGuideDayTabAdapter(private val view: View, private val context: Con
             // Focus moves to the row that is currently airing.
             holder.live_now.requestFocus()
         } else {
+            holder.live_now.visibility = View.GONE
+            holder.slogan.visibility = View.VISIBLE
             val slogan = items[position].slogan
             // The "altyazı" slogan marks subtitled programs: shown as an indicator instead of text
             if(slogan?.isEmpty() == true || slogan == "altyazı") {
@@ -71,7 +74,7 @@ class ProgramGuideDayTabAdapter(private val view: View, private val context: Con
         if(items[position].program?.horizontalPosterUrl == null) {
             // Any value containing "http" (including https) loads as is; otherwise it is a CDN
             // path, e.g. "a.jpg" becomes cdn_root + "crop/440x248/a.jpg".
-            if(items[position].program?.coverPhotoUrl!!.indexOf("http") > -1 ) {
+            if(items[position].program?.coverPhotoUrl?.contains("http") != false) {
                 Glide.with(context)
                     .load(items[position].program?.coverPhotoUrl)
                     .centerCrop()

@@ -86,11 +86,13 @@ class ProgramRecapsAdapter(
         } else {
             holder.description.visibility = View.GONE
         }
-        // The !! on the next line throws for a recap with no video image URL.
+        // A recap with no video image URL gets its image cleared.
         val imageUrl = recaps[position]?.video?.imageUrl
 
         // Absolute URLs load as-is; relative paths go through the CDN crop endpoint
-        if (imageUrl!!.indexOf("http") > -1) {
+        if (imageUrl == null) {
+            Glide.with(context).clear(holder.image)
+        } else if (imageUrl.indexOf("http") > -1) {
             Glide.with(context)
                 .load(recaps[position]?.video!!.imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -130,6 +132,8 @@ class ProgramRecapsAdapter(
 
         // Rows are recycled, so ads from an earlier binding are removed before this position
         // decides whether it gets one.
+        destroyAds(holder.adViewHeaderContainer)
+        destroyAds(holder.adViewContainer)
         holder.adViewHeaderContainer.removeAllViews()
         holder.adViewContainer.removeAllViews()
 
@@ -164,6 +168,12 @@ class ProgramRecapsAdapter(
             adManagerViewAll.loadAd(adRequest)
         }
 
+    }
+
+    private fun destroyAds(container: LinearLayout) {
+        for (i in 0 until container.childCount) {
+            (container.getChildAt(i) as? AdManagerAdView)?.destroy()
+        }
     }
 
     override fun getItemCount() = recaps.size

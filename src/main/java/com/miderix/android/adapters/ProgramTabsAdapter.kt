@@ -16,11 +16,11 @@ class ProgramTabsAdapter(
 
     override fun getItemCount(): Int = tabs.size
     /**
-     * Hands back the fragment instance stored in tabs rather than a new one, replacing its
-     * arguments with the tab's third string under "object".
+     * Creates a new instance of the fragment class stored in tabs, setting its
+     * arguments to the tab's third string under "object".
      */
     override fun createFragment(position: Int): Fragment {
-        var fragment = tabs[position].second
+        var fragment = tabs[position].second.javaClass.getDeclaredConstructor().newInstance()
         fragment.arguments = Bundle().apply {
             putString(ARG_OBJECT, tabs[position].third)
         }

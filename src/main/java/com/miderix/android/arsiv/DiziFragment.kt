@@ -38,7 +38,7 @@ class DiziFragment : Fragment() {
         if (arguments != null){
             // A missing entry becomes an empty string. If parsing throws, series keeps its
             // previous value, which is an empty list on first use.
-            val data = arguments!!.getString(LIST) ?: ""
+            val data = arguments!!.getString(LIST) ?: savedInstanceState?.getString(LIST) ?: ""
             val gson = Gson()
             try {
 
@@ -59,6 +59,11 @@ class DiziFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LIST, Gson().toJson(series))
     }
 
     private fun setupArchiveFeed(){

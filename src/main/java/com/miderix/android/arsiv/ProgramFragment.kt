@@ -36,7 +36,7 @@ class ProgramFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (arguments != null){
+        if (arguments != null && programs.isEmpty()){
             // A missing entry becomes an empty string. If parsing throws, programs keeps its
             // previous value, which is an empty list on first use.
             val data = arguments!!.getString(LIST) ?: ""
@@ -49,9 +49,7 @@ class ProgramFragment : Fragment() {
 
             }
 
-            // After this, a later onViewCreated on the same instance skips parsing and reuses
-            // programs.
-            arguments?.clear()
+            // A later onViewCreated on the same instance skips parsing and reuses programs.
 
         }
 
@@ -95,9 +93,9 @@ class ProgramFragment : Fragment() {
         private const val LIST = "list"
 
         @JvmStatic
-        fun newInstance(programs:String): DiziFragment{
+        fun newInstance(programs:String): ProgramFragment{
 
-            val fragment = DiziFragment()
+            val fragment = ProgramFragment()
             val args = Bundle()
             args.putString(LIST,programs)
             fragment.arguments = args

@@ -194,7 +194,9 @@ class FoxPlayActivity : AppCompatActivity() {
                             // The dialog is built from the worker thread's result, so it has to be
                             // posted to the UI thread.
                             runOnUiThread {
-                                showUpdateAlertDialog(latestVersion, appPackageName)
+                                if (checkUpdateThread != null && !isFinishing) {
+                                    showUpdateAlertDialog(latestVersion, appPackageName)
+                                }
                             }
                         }
                     }

@@ -366,9 +366,9 @@ class FoxPlayContentActivity : AppCompatActivity() {
     private fun saveResumePosition() {
         val key = resumeKey ?: return
         val player = mVideoPlayer ?: return
-        val duration = player.duration
+        val duration = player.contentDuration
         if (duration <= 0 || duration == C.TIME_UNSET) return
-        val position = player.currentPosition
+        val position = player.contentPosition
         getSharedPreferences(RESUME_PREFS, Context.MODE_PRIVATE).edit()
                 .putString(key, "${position}_${position * 100 / duration}").apply()
     }

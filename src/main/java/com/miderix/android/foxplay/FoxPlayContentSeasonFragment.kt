@@ -106,7 +106,7 @@ class FoxPlayContentSeasonFragment(private var seasonList: ArrayList<String>?, p
 
         // Dialog rows follow seasonList order, so the tapped row index points back to the same
         // entry.
-        builder.setItems(seasonList!!.map { "$it. sezon" }.toTypedArray()) { dialog, index ->
+        builder.setItems((seasonList ?: return).map { "$it. sezon" }.toTypedArray()) { dialog, index ->
             val newIndex = seasonList!![index].toInt()
             // Picking the season already shown skips the rebuild.
             if (newIndex != currentIndex){

@@ -146,6 +146,9 @@ class FoxPlayForgotPasswordActivity : AppCompatActivity() {
     }
 
     private fun showAlert() {
+        if (isFinishing || isDestroyed) {
+            return
+        }
         val message = "E-posta adresiniz sistemde tanımlı ise şifreniz size iletilecektir."
 
         // Tapping the confirm button closes the screen.

@@ -195,6 +195,8 @@ class FoxPlayLoginActivity : AppCompatActivity() {
                         } else {
                             FoxPlay.instance.token = null
 
+                            if (isFinishing) return@fetchUser
+
                             // The alert cannot be dismissed by tapping outside, so the user must
                             // confirm it with the button.
                             alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
@@ -207,6 +209,8 @@ class FoxPlayLoginActivity : AppCompatActivity() {
                     if (viewDialog != null) {
                         viewDialog!!.hideDialog()
                     }
+
+                    if (isFinishing) return
 
                     alert("Geçersiz e-posta ya da şifre girdiniz..", "") {
                         yesButton {
@@ -221,6 +225,8 @@ class FoxPlayLoginActivity : AppCompatActivity() {
                 }
 
                 println(String.format("LOGIN_ERROR: %s", t.localizedMessage))
+
+                if (isFinishing) return
 
                 alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
                     yesButton {

@@ -68,6 +68,8 @@ class FoxPlayPaymentCreditCardFragment : Fragment() {
 
     private var isPopupLoaded : Boolean = false
 
+    private var popupLoadFailed : Boolean = false
+
     private var timer : Timer? = null
     private var viewDialog : FoxPlayViewDialog? = null
 
@@ -142,9 +144,9 @@ class FoxPlayPaymentCreditCardFragment : Fragment() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
 
-                // Once set, showPopup stops reloading, so reopening the popup shows the page
-                // already loaded.
-                isPopupLoaded = true
+                // Set only when the page loaded without a main-frame error. Once set, showPopup
+                // stops reloading, so reopening the popup shows the page already loaded.
+                isPopupLoaded = !popupLoadFailed
 
                 println("onPageFinished: ${url}")
             }
@@ -152,12 +154,18 @@ class FoxPlayPaymentCreditCardFragment : Fragment() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
 
+                popupLoadFailed = false
+
                 println("onPageStarted")
 
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+
+                if (request?.isForMainFrame == true) {
+                    popupLoadFailed = true
+                }
 
                 println("onReceivedError")
             }
@@ -365,6 +373,7 @@ class FoxPlayPaymentCreditCardFragment : Fragment() {
         router.paymentCreditCard(FoxPlay.instance.token ?: "").enqueue(object: Callback<FPPaymentCreditCardStartResponse> {
 
             override fun onResponse(call: Call<FPPaymentCreditCardStartResponse>, response: Response<FPPaymentCreditCardStartResponse>) {
+                if (!isAdded) return
                 viewDialog?.hideDialog()
 
                 val paymentURL = response.body()?.payment_url
@@ -384,6 +393,10 @@ class FoxPlayPaymentCreditCardFragment : Fragment() {
 
             override fun onFailure(call: Call<FPPaymentCreditCardStartResponse>, t: Throwable) {
                 viewDialog?.hideDialog()
+
+                activity?.alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
+                    yesButton { }
+                }?.show()
             }
         })
     }
@@ -425,9 +438,9 @@ class FoxPlayPaymentCreditCardFragment : Fragment() {
                     // The shown message is the piece after the first '#': "a#b#c" shows "b"; a text
                     // without '#' shows as it is.
                     val errorCode = errorDesc.split("#")
-                    activity!!.alert(errorCode.getOrElse(1) { errorDesc }, "") {
+                    activity?.alert(errorCode.getOrElse(1) { errorDesc }, "") {
                         yesButton { }
-                    }.show()
+                    }?.show()
                 }
             }
 

@@ -84,10 +84,11 @@ class FoxPlayPaymentMobileFragment : Fragment() {
     }
 
   /**
-   * Set only when a page finishes, so the form URL is loaded on the first popup and later popups
+   * Set only when a page finishes without a main-frame error, so the form URL is loaded until it succeeds and later popups
    * reuse the page.
    */
   private var isPopupLoaded = false
+  private var popupLoadFailed = false
   /**
    * The setter starts the countdown whenever a non-empty id is assigned; assigning "" does
    * nothing.
@@ -102,6 +103,7 @@ class FoxPlayPaymentMobileFragment : Fragment() {
 
   private var viewDialog:FoxPlayViewDialog? = null
   private var timer:CountDownTimer? = null
+  private var isSuccessShown = false
 
   /**
    * Setup runs here because the lookups read the fragment's view, which exists only after
@@ -201,11 +203,12 @@ class FoxPlayPaymentMobileFragment : Fragment() {
       override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         println("onPageFinished: $url")
-        isPopupLoaded = true
+        isPopupLoaded = !popupLoadFailed
       }
 
       override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        popupLoadFailed = false
         println("onPageStarted")
       }
 
@@ -215,6 +218,9 @@ class FoxPlayPaymentMobileFragment : Fragment() {
         error: WebResourceError?
       ) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame == true) {
+          popupLoadFailed = true
+        }
         println("onReceivedError")
       }
 
@@ -353,6 +359,7 @@ class FoxPlayPaymentMobileFragment : Fragment() {
         // "90" is prefixed to the 10 digits, so "5321234567" is sent as "905321234567".
         router.paymentMobileStart(FoxPlay.instance.token ?: "", "90" + phone).enqueue(object : Callback<FPPaymentMobileStartResponse> {
           override fun onResponse(call: Call<FPPaymentMobileStartResponse>, response: Response<FPPaymentMobileStartResponse>) {
+            if (!isAdded) return
             viewDialog?.hideDialog()
             if (response.isSuccessful) {
               if (response.body()?.code == 200) {
@@ -378,6 +385,7 @@ class FoxPlayPaymentMobileFragment : Fragment() {
           }
 
           override fun onFailure(call: Call<FPPaymentMobileStartResponse>, t: Throwable) {
+            if (!isAdded) return
             viewDialog?.hideDialog()
             val builder = alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
               yesButton {  }
@@ -401,6 +409,7 @@ class FoxPlayPaymentMobileFragment : Fragment() {
     // Drops any running countdown so a repeated start never leaves two timers polling.
     timer?.cancel()
     timer = null
+    isSuccessShown = false
 
     val lightFont = Typeface.createFromAsset(activity?.assets, "fonts/SairaSemiCondensed-Light.ttf")
     val boldFont = Typeface.createFromAsset(activity?.assets, "fonts/SairaSemiCondensed-Bold.ttf")
@@ -500,10 +509,13 @@ class FoxPlayPaymentMobileFragment : Fragment() {
         // Stops the countdown before leaving, so no further checks or timeout alert follow the
         // success screen.
         if (response.body()?.code == 200) {
+          if (isSuccessShown) return
+          isSuccessShown = true
           timer?.cancel()
           timer = null
 
           FoxPlay.instance.user?.membership = response.body()?.membership
+          if (!isAdded) return
           val intent = Intent(activity, FoxPlayPaymentSuccessActivity::class.java)
           startActivity(intent)
         }
@@ -515,6 +527,7 @@ class FoxPlayPaymentMobileFragment : Fragment() {
             // An error ends the wait: the timer stops, and pressing OK returns to the form.
             timer?.cancel()
             timer = null
+            if (!isAdded) return
 
             val errors = errorDesc.split("#")
             val error = errors.getOrElse(1) { errorDesc }

@@ -206,12 +206,14 @@ class FoxPlayProfileNotificationFragment : Fragment() {
                         this?.comSmsPerm = comSmsPermIsOn.toInt()
                     }
 
+                    if (!isAdded) return
+
                     // Not cancelable, so the alert closes only through its button.
                     alert("Bildirim tercihleriniz güncellendi!", "") {
                         positiveButton(android.R.string.yes) { }
                     }.apply { isCancelable = false }.show()
 
-                } else {
+                } else if (isAdded) {
                     alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
                         positiveButton(android.R.string.yes) { }
                     }.apply { isCancelable = false }.show()
@@ -220,6 +222,7 @@ class FoxPlayProfileNotificationFragment : Fragment() {
 
             override fun onFailure(call: Call<FPLoginResponse>, t: Throwable) {
                 viewDialog?.hideDialog()
+                if (!isAdded) return
                 alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
                     positiveButton(android.R.string.yes) { }
                 }.apply { isCancelable = false }.show()

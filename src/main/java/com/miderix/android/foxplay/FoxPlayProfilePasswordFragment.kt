@@ -140,26 +140,26 @@ class FoxPlayProfilePasswordFragment : Fragment() {
                         // The server returns a fresh token on success; it replaces the stored one
                         // so later calls use it. An empty token counts as a failure.
                         FoxPlay.instance.token = token
-                        activity!!.alert("Şifreniz güncellendi!", "") {
+                        activity?.alert("Şifreniz güncellendi!", "") {
                             positiveButton(android.R.string.yes) { }
-                        }.apply { isCancelable = false }.show()
+                        }?.apply { isCancelable = false }?.show()
                     } else {
-                        activity!!.alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
+                        activity?.alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
                             positiveButton(android.R.string.yes) { }
-                        }.apply { isCancelable = false }.show()
+                        }?.apply { isCancelable = false }?.show()
                     }
                 } ?: run {
-                    activity!!.alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
+                    activity?.alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
                         positiveButton(android.R.string.yes) { }
-                    }.apply { isCancelable = false }.show()
+                    }?.apply { isCancelable = false }?.show()
                 }
             }
 
             override fun onFailure(call: Call<FPLoginResponse>, t: Throwable) {
                 viewDialog?.hideDialog()
-                activity!!.alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
+                activity?.alert("Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!", "") {
                     positiveButton(android.R.string.yes) { }
-                }.apply { isCancelable = false }.show()
+                }?.apply { isCancelable = false }?.show()
             }
         })
     }

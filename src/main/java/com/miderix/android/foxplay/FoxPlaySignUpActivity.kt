@@ -405,6 +405,8 @@ class FoxPlaySignUpActivity : AppCompatActivity() {
                 if (responseData != null && responseData.code == 200) {
                     Insider.Instance.tagEvent("register")
 
+                    if (isFinishing) return
+
                     val alert = alert(title = "Üyeliğiniz tamamlandı", message = "Uygulamaya giriş yapabilirsiniz.") {
                         positiveButton(android.R.string.yes) {
                             finish()
@@ -415,7 +417,7 @@ class FoxPlaySignUpActivity : AppCompatActivity() {
                     alert.isCancelable = false
                     alert.show()
 
-                } else {
+                } else if (!isFinishing) {
                     alert(title = "", message = "Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!") {
                         positiveButton(android.R.string.yes) { }
                     }.show()
@@ -424,6 +426,7 @@ class FoxPlaySignUpActivity : AppCompatActivity() {
 
             override fun onFailure(call: Call<FPLoginResponse>, t: Throwable) {
                 viewDialog?.hideDialog()
+                if (isFinishing) return
                 alert(title = "", message = "Beklenmeyen bir hata oluştu. Lütfen tekrar deneyiniz!") {
                     positiveButton(android.R.string.yes) { }
                 }.show()

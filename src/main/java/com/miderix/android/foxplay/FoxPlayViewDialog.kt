@@ -27,7 +27,7 @@ class FoxPlayViewDialog(private val activity: Activity) {
 
     fun hideDialog() {
         dialog?.let {
-            if (it.isShowing) it.dismiss()
+            if (it.isShowing && !activity.isDestroyed) it.dismiss()
         }
         dialog = null
     }

@@ -171,7 +171,7 @@ class ArticleFragment : Fragment() {
 
             // Any imageUrl containing "http" is loaded as given and cropped. Anything else is
             // prefixed with cdn_root and fitted.
-            if (a.article!!.imageUrl?.indexOf("http")!! > -1)
+            if ((a.article?.imageUrl?.indexOf("http") ?: -1) > -1)
                 Glide.with(requireContext())
                     .load(a.article?.imageUrl)
                     .centerCrop()

@@ -138,13 +138,13 @@ class LegalPagesFragment : Fragment() {
     /**
      * Runs on the WebView's JavaScript thread, so layout changes are posted to the UI thread.
      * Height arrives in CSS pixels and is scaled by density, so 500 at density 2.0 gives 1000 px.
-     * requireView throws if the view is already gone.
+     * The call is skipped if the activity or view is already gone.
      */
     @JavascriptInterface
     fun resize(height: Float): Unit {
-        requireActivity().runOnUiThread(java.lang.Runnable {
-            val description = requireView().findViewById<WebView>(R.id.description)
-            val dm = resources.displayMetrics
+        activity?.runOnUiThread(java.lang.Runnable {
+            val description = view?.findViewById<WebView>(R.id.description) ?: return@Runnable
+            val dm = description.resources.displayMetrics
             description.setLayoutParams(
                 LinearLayout.LayoutParams(
                     dm.widthPixels,

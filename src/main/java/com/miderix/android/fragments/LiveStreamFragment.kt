@@ -165,6 +165,8 @@ class LiveStreamFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<AdManagerAdView>(R.id.adHeaderView)?.destroy()
+        view?.findViewById<AdManagerAdView>(R.id.adFooterView)?.destroy()
         super.onDestroyView()
         adsLoader?.setPlayer(null)
         player?.release()

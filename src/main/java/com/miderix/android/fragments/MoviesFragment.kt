@@ -74,6 +74,8 @@ class MoviesFragment : Fragment() {
         var hitToFooter = false
 
         // Load the footer ad once, the first time it scrolls into view
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        scrollView.setTag(R.id.nested_content, this)
         scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             if (!hitToFooter) {
                 scrollView.getHitRect(scrollBounds)
@@ -112,6 +114,13 @@ class MoviesFragment : Fragment() {
 
 
 
+
+    override fun onDestroyView() {
+        activity?.findViewById<NestedScrollView>(R.id.nested_content)
+            ?.takeIf { it.getTag(R.id.nested_content) === this }
+            ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
+        super.onDestroyView()
+    }
 
     companion object {
 

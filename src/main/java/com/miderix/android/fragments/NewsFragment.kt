@@ -73,6 +73,8 @@ class NewsFragment : Fragment() {
         var rect = Rect()
         // Captured by the listener below; once true, later scroll events do nothing.
         var reqLoad = false
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        scroll.setTag(R.id.nested_content, this)
         scroll.setOnScrollChangeListener {
            _: View, scrollX: Int, scrollY: Int, oldX: Int, oldY: Int ->
             if(!reqLoad) {
@@ -131,6 +133,13 @@ class NewsFragment : Fragment() {
             }
 
         }
+    }
+
+    override fun onDestroyView() {
+        activity?.findViewById<NestedScrollView>(R.id.nested_content)
+            ?.takeIf { it.getTag(R.id.nested_content) === this }
+            ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
+        super.onDestroyView()
     }
 
     companion object {

@@ -58,7 +58,7 @@ class ProgramAboutFragment : Fragment() {
         val item = model.Get().value
         // Compact mode separates block elements with single line breaks. This overload needs API
         // 24 or later.
-        tvAboutContent.text = Html.fromHtml(item?.about, Html.FROM_HTML_MODE_COMPACT)
+        tvAboutContent.text = Html.fromHtml(item?.about ?: "", Html.FROM_HTML_MODE_COMPACT)
 
         // Null credit counts as length 0. A credit of 3 characters or fewer hides both the label
         // and the text: "abc" is hidden, "abcd" is shown.

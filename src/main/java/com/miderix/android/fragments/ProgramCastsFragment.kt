@@ -92,10 +92,10 @@ class ProgramCastsFragment : Fragment() {
         if (program?.archived == 1) {
             programCategoryName = "Arsiv"
         }
-        // program and its slug must be present here; otherwise this throws before the null check
+        // A missing program or slug gives an empty targeting value here, before the null check
         // below.
         val adRequest: AdRequest = AdManagerAdRequest.Builder()
-            .addCustomTargeting("Fox_Kategori", program?.slug!!)
+            .addCustomTargeting("Fox_Kategori", program?.slug.orEmpty())
             .addCustomTargeting("Video_Tur", "Oyuncu")
             .addKeyword("${programCategoryName},${program?.slug},Oyuncular,Sunucular")
             .build()

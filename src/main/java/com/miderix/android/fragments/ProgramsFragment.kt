@@ -86,6 +86,8 @@ class ProgramsFragment : Fragment() {
         var hitToFooter = false
 
         // load the footer ad only once, when it first becomes visible
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        nestedContent.setTag(R.id.nested_content, this)
         nestedContent.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             if(!hitToFooter) {
                 nestedContent.getHitRect(scrollBounds)
@@ -150,6 +152,13 @@ class ProgramsFragment : Fragment() {
                 }
             }
         })
+    }
+
+    override fun onDestroyView() {
+        activity?.findViewById<NestedScrollView>(R.id.nested_content)
+            ?.takeIf { it.getTag(R.id.nested_content) === this }
+            ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
+        super.onDestroyView()
     }
 
     companion object {

@@ -71,8 +71,9 @@ class RecapFragment : Fragment() {
                 // passed as well.
                 ContentService.apiService.GetRecap(program_id!!, id!!).enqueue(object : Callback<Recap> {
                     override fun onFailure(call: Call<Recap>, t: Throwable) {
-                        // On a network failure the screen navigates up instead of staying empty.
-                        Navigation.findNavController(requireView()).navigateUp()
+                        // On a network failure the screen navigates up instead of staying empty,
+                        // provided its view still exists.
+                        view?.let { Navigation.findNavController(it).navigateUp() }
                     }
 
                     override fun onResponse(call: Call<Recap>, response: Response<Recap>) {

@@ -76,10 +76,11 @@ class SeriesFragment : Fragment() {
         // most once per created view.
         var isAdLoaded = false
         // The scroll container is in the activity layout, not this fragment's view, so it is
-        // looked up through requireActivity(). If it is missing there, the listener call below
-        // throws.
+        // looked up through requireActivity(). If it is missing there, the calls below throw.
         val nestedContent = requireActivity().findViewById<NestedScrollView>(R.id.nested_content)
         var scrollBounds = Rect()
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        nestedContent.setTag(R.id.nested_content, this)
         // Load the footer ad only once, when it first becomes visible
         nestedContent.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             if (!isAdLoaded) {
@@ -133,6 +134,15 @@ class SeriesFragment : Fragment() {
                 }
             }
         })
+    }
+
+    override fun onDestroyView() {
+        activity?.findViewById<NestedScrollView>(R.id.nested_content)
+            ?.takeIf { it.getTag(R.id.nested_content) === this }
+            ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
+        view?.findViewById<AdManagerAdView>(R.id.adHeaderView)?.destroy()
+        view?.findViewById<AdManagerAdView>(R.id.adFooterView)?.destroy()
+        super.onDestroyView()
     }
 
     /**

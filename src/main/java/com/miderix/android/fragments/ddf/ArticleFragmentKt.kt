@@ -126,8 +126,8 @@ class ArticleFragment : Fragment() {
      */
     @JavascriptInterface
     fun resize(height: Float) {
-        requireActivity().runOnUiThread {
-            val webView: WebView = requireView().findViewById(R.id.description)
+        activity?.runOnUiThread {
+            val webView: WebView = view?.findViewById(R.id.description) ?: return@runOnUiThread
             webView.layoutParams = LinearLayout.LayoutParams(
                 resources.displayMetrics.widthPixels,
                 (height * resources.displayMetrics.density).toInt()

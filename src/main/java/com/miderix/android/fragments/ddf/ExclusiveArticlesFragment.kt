@@ -96,13 +96,13 @@ class ExclusiveArticlesFragment : Fragment() {
                             page += 1
 
                             if (newsView != null) {
-                                newsView.adapter = HomeInterviewsAdapter(requireContext(), articles)
+                                newsView.adapter = HomeInterviewsAdapter(newsView.context, articles)
                             }
 
                             // A separate mutable copy, so later pages can be appended to it.
                             posts = articles.toMutableList()
 
-                            adapter = HomeInterviewsAdapter(requireContext(), articles)
+                            adapter = HomeInterviewsAdapter(newsView.context, articles)
 
                             if (newsView != null) {
                                 newsView.adapter = adapter

@@ -85,6 +85,7 @@ class InterviewsFragment : Fragment() {
         var items: MutableList<Article> = mutableListOf()
         viewModel.Get().observe(getViewLifecycleOwner()) { bundle ->
             items = bundle?.interviews?.toMutableList()!!
+            page = 1
 
             adapter = HomeInterviewsAdapter(requireContext(), bundle.interviews)
             if (interviews != null) {

@@ -156,9 +156,10 @@ class MenuGuide : Fragment() {
                     val satuList = arrayListOf<GuideFeed>()
                     val sunList = arrayListOf<GuideFeed>()
 
-                    // Any exception for a single item ends the loop, so no tab gets any data; day
+                    // An exception for a single item skips only that item; day
                     // lists keep the vorder order because sortedBy is stable.
                     for (feed in sorted) {
+                        try {
                         // get program_id from item
                         val uuIdString = if (feed["program_id"] is JsonNull) 0 else feed["program_id"].asInt
 
@@ -181,8 +182,8 @@ class MenuGuide : Fragment() {
                         val time = if (feed["hour"] is JsonNull) "" else feed["hour"].asString
                         val timeList = time.split(":")
                         // Assumes "hour" has at least one colon, e.g. "21:30:00" gives "21.30"; an
-                        // empty or colon-less value throws here and the catch below drops the
-                        // whole guide, not just this item.
+                        // empty or colon-less value throws here and the catch below skips
+                        // this item.
                         val timedata = timeList[0]+"."+timeList[1]
 
                         // get posterurl of the selected program
@@ -221,6 +222,9 @@ class MenuGuide : Fragment() {
                             fridayList.add(feedBase)
                         } else {
                             satuList.add(feedBase)
+                        }
+                        } catch (e: Exception) {
+                            println("FOX_GUIDE_ERROR: ${e.localizedMessage}")
                         }
                     }
 
@@ -263,13 +267,13 @@ class MenuGuide : Fragment() {
         // Decrease weekday, weekdays start at monday
         val dayNumber = weekday - 2
 
-        // Initialize ViewPager item from current date
-        requireView().findViewById<ViewPager>(R.id.pager).currentItem = if (dayNumber >= 0) dayNumber else 7
-
         // Keeps the tab indicator in step with swipes; the tab listener below covers the other
         // direction.
         requireView().findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(
                 TabLayout.TabLayoutOnPageChangeListener(requireView().findViewById(R.id.tab_layout)))
+
+        // Initialize ViewPager item from current date
+        requireView().findViewById<ViewPager>(R.id.pager).currentItem = if (dayNumber >= 0) dayNumber else 7
 
         requireView().findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {

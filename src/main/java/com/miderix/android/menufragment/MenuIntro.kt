@@ -166,19 +166,26 @@ class MenuIntro : Fragment(), TextureView.SurfaceTextureListener {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
     override fun onSurfaceTextureAvailable(p0: SurfaceTexture?, p1: Int, p2: Int) {
-        mediaPlayer?.setSurface(Surface(p0))
+        surface = Surface(p0)
+        mediaPlayer?.setSurface(surface)
     }
     override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture?, p1: Int, p2: Int) {}
     /**
-     * Returning false leaves releasing the SurfaceTexture to this listener, not the TextureView.
+     * Returning true leaves releasing the SurfaceTexture to the TextureView; the Surface is released here.
      */
-    override fun onSurfaceTextureDestroyed(p0: SurfaceTexture?) = false
+    override fun onSurfaceTextureDestroyed(p0: SurfaceTexture?): Boolean {
+        mediaPlayer?.setSurface(null)
+        surface?.release()
+        surface = null
+        return true
+    }
     override fun onSurfaceTextureUpdated(p0: SurfaceTexture?) {}
 
     private var startFoxPlay = false
     private var modalUrl: String? = null
 
     private var mediaPlayer: MediaPlayer? = null
+    private var surface: Surface? = null
 
     private var mVideoWidth: Float = 0f
     private var mVideoHeight: Float = 0f
@@ -241,6 +248,7 @@ class MenuIntro : Fragment(), TextureView.SurfaceTextureListener {
     private fun animateOut() {
         if (this.mediaPlayer != null){
             mediaPlayer?.stop()
+            mediaPlayer?.release()
             mediaPlayer = null
         }
 
@@ -279,7 +287,8 @@ class MenuIntro : Fragment(), TextureView.SurfaceTextureListener {
 
         // The sponsorship modal is started after FoxPlayActivity and the fragment swap.
         this.modalUrl?.let {
-            startActivity(VolumeSponsorshipActivity.newIntent(context as AppCompatActivity, it))
+            val act = context as? AppCompatActivity ?: return
+            startActivity(VolumeSponsorshipActivity.newIntent(act, it))
         }
     }
 }

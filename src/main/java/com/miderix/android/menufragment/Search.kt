@@ -103,6 +103,7 @@ class Search : Fragment() {
                     try {
                         val parser = JsonParser().parse(resBodyString.orEmpty())
                         val jsonArray = parser.asJsonArray
+                        seriesList.clear()
 
 
                         for (programObject in jsonArray) {

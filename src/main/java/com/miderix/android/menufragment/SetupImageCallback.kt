@@ -44,9 +44,11 @@ internal class SetupImageCallback(
         if (programJson == null) {
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
-                    val transaction = (program.activity as AppCompatActivity).supportFragmentManager.beginTransaction()
+                    val activity = program.activity as? AppCompatActivity
+                    if (activity == null || !program.isAdded) return
+                    val transaction = activity.supportFragmentManager.beginTransaction()
                     transaction.replace(R.id.content_main, MenuMain())
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
             }, 100)
             return

@@ -32,6 +32,7 @@ import retrofit2.Response
 
 class NewsModalBottomSheet : BottomSheetDialogFragment() {
     private var news: News? = null;
+    private var articleCall: Call<News>? = null;
 
     override fun onResume() {
         super.onResume()
@@ -54,13 +55,16 @@ class NewsModalBottomSheet : BottomSheetDialogFragment() {
         }
 
 
-        ContentService.apiService.GetArticle(ARG_ID).enqueue(object : Callback<News> {
+        articleCall = ContentService.apiService.GetArticle(ARG_ID)
+        articleCall?.enqueue(object : Callback<News> {
             override fun onFailure(call: Call<News>, t: Throwable) {
+                if (!isAdded) return
                 dismiss()
 
             }
 
             override fun onResponse(call: Call<News>, response: Response<News>) {
+                if (!isAdded || view == null) return
                 if (response.isSuccessful) {
                     news = response.body()
 
@@ -107,12 +111,13 @@ class NewsModalBottomSheet : BottomSheetDialogFragment() {
                         }
                         description.addJavascriptInterface(this@NewsModalBottomSheet, "MyApp");
 
-                        if (news!!.article?.imageUrl!!.indexOf("http") > -1) {
+                        val imageUrl = news!!.article?.imageUrl
+                        if (imageUrl != null && imageUrl.indexOf("http") > -1) {
                             Glide.with(requireContext())
                                 .load(news!!.article?.imageUrl)
                                 .centerCrop()
                                 .into(poster)
-                        } else {
+                        } else if (imageUrl != null) {
                             Glide.with(requireContext())
                                 .load("${requireContext().resources.getString(R.string.cdn_root)}${news!!.article?.imageUrl}")
                                 .fitCenter()
@@ -122,6 +127,11 @@ class NewsModalBottomSheet : BottomSheetDialogFragment() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        articleCall?.cancel()
+        super.onDestroy()
     }
 
     fun GetHTML(html: String): String {
@@ -146,11 +156,11 @@ class NewsModalBottomSheet : BottomSheetDialogFragment() {
 
     @JavascriptInterface
     fun resize(height: Float) {
-        requireActivity().runOnUiThread(Runnable {
-            val description: WebView = requireView().findViewById(R.id.description);
-            description!!.layoutParams = LinearLayout.LayoutParams(
-                resources.displayMetrics.widthPixels,
-                (height * resources.displayMetrics.density).toInt())
+        activity?.runOnUiThread(Runnable {
+            val description: WebView = view?.findViewById(R.id.description) ?: return@Runnable
+            description.layoutParams = LinearLayout.LayoutParams(
+                description.resources.displayMetrics.widthPixels,
+                (height * description.resources.displayMetrics.density).toInt())
         })
     }
 

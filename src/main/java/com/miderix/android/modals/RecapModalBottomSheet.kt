@@ -51,6 +51,7 @@ class RecapModalBottomSheet : BottomSheetDialogFragment() {
 
         ContentService.apiService.GetRecap(ARG_PROGRAM_ID, ARG_ID).enqueue(object : Callback<Recap> {
             override fun onFailure(call: Call<Recap>, t: Throwable) {
+                if (!isAdded) return
                 dismiss()
             }
 
@@ -58,7 +59,7 @@ class RecapModalBottomSheet : BottomSheetDialogFragment() {
                 if (response.isSuccessful) {
                     recap = response.body()
 
-                    if (recap != null) {
+                    if (recap != null && view != null) {
                         val back: TextView = requireView().findViewById(R.id.back);
                         val poster: ImageView = requireView().findViewById(R.id.poster);
                         val title: TextView = requireView().findViewById(R.id.title);

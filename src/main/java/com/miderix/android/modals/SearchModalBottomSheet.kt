@@ -106,11 +106,15 @@ class SearchModalBottomSheet : BottomSheetDialogFragment() {
                     override fun onResponse(call: Call<SearchBundle>, response: Response<SearchBundle>) {
                         // An answer to an older query is dropped.
                         if (txtSearch.text.toString().trim() == query) {
-                            response.body()?.let { model.Update(it) }
+                            response.body()?.let { model.Update(it) } ?: run { progress.visibility = View.GONE }
                         }
                     }
 
-                    override fun onFailure(call: Call<SearchBundle>, t: Throwable) {}
+                    override fun onFailure(call: Call<SearchBundle>, t: Throwable) {
+                        if (txtSearch.text.toString().trim() == query) {
+                            progress.visibility = View.GONE
+                        }
+                    }
                 })
             }
         })

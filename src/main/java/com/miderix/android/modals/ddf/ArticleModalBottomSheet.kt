@@ -35,6 +35,7 @@ import retrofit2.Response
  */
 class ArticleModalBottomSheet : BottomSheetDialogFragment() {
     private var news: News? = null
+    private var articleCall: Call<News>? = null
     companion object {
         const val TAG = "NewsModalBottomSheet"
         /**
@@ -50,11 +51,12 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
         val root = requireContext()
 
         if(ARG_ID != null) {
-            // The callback reads views through requireView(), which throws unless this fragment's
-            // view exists when the response or failure arrives.
-            ContentService.apiService.GetDDFArticle(ARG_ID).enqueue(
+            // The call is cancelled when the sheet is destroyed, and an answer that arrives after
+            // its view is gone is dropped.
+            ContentService.apiService.GetDDFArticle(ARG_ID).also { articleCall = it }.enqueue(
                     object : Callback<News> {
                         override fun onResponse(call: Call<News>, response: Response<News>) {
+                            if (view == null) return
                             if(response.isSuccessful)
                             {
                                 (response.body() as News?)?.let { data ->
@@ -131,7 +133,7 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
                         // When the request fails, the sheet closes instead of showing an empty
                         // article.
                         override fun onFailure(call: Call<News>, t: Throwable) {
-                            this@ArticleModalBottomSheet.dismiss()
+                            if (!call.isCanceled && isAdded) this@ArticleModalBottomSheet.dismiss()
                         }
 
                     }
@@ -166,9 +168,9 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
      */
     @JavascriptInterface
     fun resize(height: Float) {
-        requireActivity().runOnUiThread(Runnable {
-            val webView = requireView().findViewById<WebView>(R.id.description)
-            webView!!.layoutParams = LinearLayout.LayoutParams(resources.displayMetrics.widthPixels, (height * resources.displayMetrics.density).toInt())
+        activity?.runOnUiThread(Runnable {
+            val webView = view?.findViewById<WebView>(R.id.description) ?: return@Runnable
+            webView.layoutParams = LinearLayout.LayoutParams(webView.resources.displayMetrics.widthPixels, (height * webView.resources.displayMetrics.density).toInt())
         })
     }
     override fun onCreateView(inflater: LayoutInflater,
@@ -208,5 +210,10 @@ class ArticleModalBottomSheet : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         return dialog
+    }
+
+    override fun onDestroy() {
+        articleCall?.cancel()
+        super.onDestroy()
     }
 }

@@ -52,8 +52,8 @@ data class FPContentEpisode(val id: Int,
             var episodeGeoRestriction = if (json.get("geo_restriction_countries") is JsonNull) "" else json.get("geo_restriction_countries").asString
 
 
-            // bolum_no must parse as an integer, or toInt throws NumberFormatException.
-            return FPContentEpisode(episodeID, episodeDesc, episodeTitle,episodesSeason, episodeName.toInt(),
+            // A non-null bolum_no must parse as an integer, or toInt throws NumberFormatException.
+            return FPContentEpisode(episodeID, episodeDesc, episodeTitle,episodesSeason, if (episodeName.isEmpty()) 0 else episodeName.toInt(),
                     episodeImage, episodeStream, subtitleUrl, episodeGeoRestriction)
 
         }

@@ -43,23 +43,23 @@ class FoxProgramModel {
 
                 // The requests run one after another; each section below parses its own response
                 val service = APIService.client.create(APIRouter::class.java)
-                // A failure in any of these awaits happens outside the per-section try blocks, so
-                // the coroutine ends there and response is not called.
-                val programCall = service.foxplayProgram(contentID).await()
-                val episodesCall = service.foxplayVideos(contentID,2).await()
-                val trailerCall = service.foxplayVideos(contentID,1).await()
-                val extraCall = service.foxplayVideos(contentID,3).await()
-                val galleryCall = service.programGalleries(contentID).await()
-                val articlesCall = service.programNews(contentID).await()
-                val actsCall = service.foxplayActs(contentID, "fox").await()
-                val framesCall = service.programFrames(contentID).await()
+                // A request that fails leaves its call null, so its section below fails and stays
+                // null while the others still run.
+                val programCall = try { service.foxplayProgram(contentID).await() } catch (ex:Exception) { println(ex.localizedMessage); null }
+                val episodesCall = try { service.foxplayVideos(contentID,2).await() } catch (ex:Exception) { println(ex.localizedMessage); null }
+                val trailerCall = try { service.foxplayVideos(contentID,1).await() } catch (ex:Exception) { println(ex.localizedMessage); null }
+                val extraCall = try { service.foxplayVideos(contentID,3).await() } catch (ex:Exception) { println(ex.localizedMessage); null }
+                val galleryCall = try { service.programGalleries(contentID).await() } catch (ex:Exception) { println(ex.localizedMessage); null }
+                val articlesCall = try { service.programNews(contentID).await() } catch (ex:Exception) { println(ex.localizedMessage); null }
+                val actsCall = try { service.foxplayActs(contentID, "fox").await() } catch (ex:Exception) { println(ex.localizedMessage); null }
+                val framesCall = try { service.programFrames(contentID).await() } catch (ex:Exception) { println(ex.localizedMessage); null }
 
                 // The program section must parse first because slug and type_id feed the episode,
                 // trailer and extra parsing and the actor branch. If it fails, slug stays "" and
                 // type_id stays 0.
                 try {
 
-                    val rBody = programCall.body()?.string()?:""
+                    val rBody = programCall?.body()?.string()?:""
                     val json = JsonParser().parse(rBody)
                     info = json.asJsonObject
 
@@ -76,7 +76,7 @@ class FoxProgramModel {
 
                 try {
 
-                    val rBody = episodesCall.body()?.string() ?: ""
+                    val rBody = episodesCall?.body()?.string() ?: ""
                     val json = JsonParser().parse(rBody)
                     // Only the "data" array of the first element is read. An empty response array
                     // makes first() throw, which leaves episodes null.
@@ -114,7 +114,7 @@ class FoxProgramModel {
 
                 try {
 
-                    val rBody = trailerCall.body()?.string() ?: ""
+                    val rBody = trailerCall?.body()?.string() ?: ""
                     val json = JsonParser().parse(rBody)
                     val trailerData = json.asJsonArray.first().asJsonObject["data"].asJsonArray
                     val trailerSet = trailerData!!.map {
@@ -145,7 +145,7 @@ class FoxProgramModel {
 
                 try {
 
-                    val rBody = extraCall.body()?.string() ?: ""
+                    val rBody = extraCall?.body()?.string() ?: ""
                     val json = JsonParser().parse(rBody)
                     val extraData = json.asJsonArray.first().asJsonObject["data"].asJsonArray
 
@@ -179,7 +179,7 @@ class FoxProgramModel {
 
                 try {
 
-                    val rBody = galleryCall.body()?.string() ?: ""
+                    val rBody = galleryCall?.body()?.string() ?: ""
                     val json = JsonParser().parse(rBody)
 
                     val galeriSet = json.asJsonArray.map {
@@ -194,9 +194,9 @@ class FoxProgramModel {
                             PhotoFeed("", imageUrl)
                         }
 
-                        // first() throws for a gallery with no photos, which drops every gallery.
+                        // A gallery with no photos gets an empty cover image.
                         // An episode name "12" gives "12. BÖLÜM GALERİSİ".
-                        GalleryFeed("",(it["episode"].asJsonObject["name"].asString + ". Bölüm Galerisi").uppercase(Locale("tr", "TR")), photos.first().imageUrl, "", ArrayList(photos))
+                        GalleryFeed("",(it["episode"].asJsonObject["name"].asString + ". Bölüm Galerisi").uppercase(Locale("tr", "TR")), photos.firstOrNull()?.imageUrl ?: "", "", ArrayList(photos))
                     }
                     galeries = ArrayList(galeriSet)
 
@@ -207,7 +207,7 @@ class FoxProgramModel {
 
                 try {
 
-                    val rBody = articlesCall.body()?.string() ?: ""
+                    val rBody = articlesCall?.body()?.string() ?: ""
                     val json = JsonParser().parse(rBody)
 
                     val articleSet = json.asJsonArray.map {
@@ -233,7 +233,7 @@ class FoxProgramModel {
 
                 try {
 
-                    val rBody = actsCall.body()?.string() ?: ""
+                    val rBody = actsCall?.body()?.string() ?: ""
                     val json = JsonParser().parse(rBody)
 
                     val actorSet = json.asJsonArray.map {
@@ -268,7 +268,7 @@ class FoxProgramModel {
 
                 try {
 
-                    val rBody = framesCall.body()?.string() ?: ""
+                    val rBody = framesCall?.body()?.string() ?: ""
                     val json = JsonParser().parse(rBody)
 
                     // Frame names and links are passed through with no URL prefixing or case

@@ -62,6 +62,19 @@ class AnasayfaFragment : Fragment() {
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val gson = Gson()
+        outState.putString(PROGRAM_ID, programId)
+        outState.putString(SLUG, slug)
+        outState.putString(TYPE, type)
+        outState.putString(MENUS, gson.toJson(menus))
+        outState.putString(TRAILERS, gson.toJson(trailers))
+        outState.putString(EPISODES, gson.toJson(episodes))
+        outState.putString(EXTRAS, gson.toJson(extras))
+        outState.putBoolean(IS_FOX_PLAY, isFoxPlay)
+    }
+
     /**
      * The arguments are read here rather than in onCreate, and setupMain runs only after they are
      * read, so the adapter gets the parsed lists.
@@ -69,6 +82,7 @@ class AnasayfaFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (savedInstanceState != null) arguments?.putAll(savedInstanceState)
         if(arguments != null) {
             // A missing key maps to an empty string. A missing flag maps to false.
             programId = arguments?.getString(PROGRAM_ID ) ?: ""
@@ -99,8 +113,8 @@ class AnasayfaFragment : Fragment() {
                 extras = gson.fromJson(str_extras, object : TypeToken<ArrayList<TrailerFeed>>(){}.type )
             }catch (_ : Exception){}
 
-            // The bundle is emptied after reading, so from here on the fields hold the only copy
-            // of these values.
+            // The bundle is emptied after reading. The fields are written to the saved state and
+            // put back into the bundle when the fragment is recreated.
             arguments?.clear()
         }
         setupMain()

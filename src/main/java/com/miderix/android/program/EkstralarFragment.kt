@@ -31,14 +31,21 @@ class EkstralarFragment : Fragment() {
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(PROGRAM_ID, programId)
+        outState.putString(SLUG, slug)
+        outState.putString(EXTRAS, Gson().toJson(extras))
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        arguments?.let {
+        (arguments?.takeIf { it.containsKey(PROGRAM_ID) } ?: savedInstanceState)?.let {
             // A missing key gives the string "null", not an empty string.
-            programId = arguments?.getString(PROGRAM_ID).toString()
-            slug = arguments?.getString(SLUG).toString()
+            programId = it.getString(PROGRAM_ID).toString()
+            slug = it.getString(SLUG).toString()
 
-            val extrasJson: String = arguments?.getString(EXTRAS) ?: ""
+            val extrasJson: String = it.getString(EXTRAS) ?: ""
             val gson = Gson()
             try {
                 val type = object : TypeToken<ArrayList<TrailerFeed>>() {}.type
@@ -48,8 +55,8 @@ class EkstralarFragment : Fragment() {
             } catch (e: Exception) {
                 // keep the empty list when the JSON is missing or can't be parsed
             }
-            // Later onViewCreated calls on this instance find no keys, so programId and slug
-            // become the string "null" while extras keeps the list parsed here.
+            // Later onViewCreated calls find no keys here, so they keep the values already read
+            // or read them from the saved state.
             arguments?.clear()
 
         }

@@ -55,6 +55,13 @@ class GaleriFragment : Fragment() {
         setupArchiveFeed()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Put the parsed data back so a recreated instance can rebuild the list.
+        arguments?.putString(PROGRAM_ID, programId)
+        arguments?.putString(LIST, Gson().toJson(galleries))
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

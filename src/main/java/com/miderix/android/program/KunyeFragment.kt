@@ -25,8 +25,8 @@ class KunyeFragment : Fragment() {
         arguments?.let {
             programId = arguments?.getString(PROGRAM_ID).toString()
 
-            // A missing key gives the string "null", which the WebView then shows as text.
-            kunye = arguments?.getString(KUNYE).toString()
+            // A missing key keeps the value read earlier, as the arguments are cleared below.
+            kunye = arguments?.getString(KUNYE) ?: kunye
 
             arguments?.clear()
 

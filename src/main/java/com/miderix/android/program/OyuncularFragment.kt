@@ -41,7 +41,21 @@ class OyuncularFragment : Fragment() {
             // not parse the JSON again.
             requireArguments().clear()
         }
+        if (savedInstanceState != null) {
+            programId = savedInstanceState.getString(PROGRAM_ID) ?: programId
+            savedInstanceState.getString(ACTS)?.let { saved ->
+                try {
+                    acts = Gson().fromJson(saved, object : TypeToken<ArrayList<ActsFeed>>() {}.type)
+                } catch (e: Exception) { }
+            }
+        }
         setupArchiveFeed()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(PROGRAM_ID, programId)
+        outState.putString(ACTS, Gson().toJson(acts))
     }
 
     override fun onCreateView(

@@ -31,11 +31,11 @@ class TanitimlarFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if(arguments != null) {
-            // Missing keys become the text "null", not empty strings. slug and type are handed to
-            // TrailerAdapter as read.
+            // A missing programId becomes the text "null"; missing slug and type keep their
+            // current values. slug and type are handed to TrailerAdapter as read.
             programId = requireArguments().getString(PROGRAM_ID).toString()
-            slug = requireArguments().getString(SLUG).toString()
-            type = requireArguments().getString(TYPE).toString()
+            slug = requireArguments().getString(SLUG, slug)
+            type = requireArguments().getString(TYPE, type)
             val listArray = requireArguments().getString(LIST) ?: ""
             val gson = Gson()
             try {

@@ -18,24 +18,30 @@ class CumaFragment : Fragment() {
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LIST, Gson().toJson(list))
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            val feedjson = arguments!!.getString(LIST) ?: ""
+            val feedjson = arguments!!.getString(LIST)
+                ?: savedInstanceState?.getString(LIST) ?: ""
             val gson = Gson()
             // Any exception leaves list unchanged, empty on first use, so the guide shows no rows.
             try {
-                list = gson.fromJson(
+                list = gson.fromJson<ArrayList<GuideFeed>>(
                     feedjson,
                     object : TypeToken<ArrayList<GuideFeed>>() {}.type
-                )
+                ) ?: list
             } catch (e: Exception) {
             }
-            // After clearing, the parsed items survive only in list; a fragment restored after
-            // process death gets no feed.
+            // After clearing, the parsed items survive in list and the saved instance state; a
+            // recreated fragment reads its feed from that state.
             arguments?.clear()
         }
         setupArchiveFeed()

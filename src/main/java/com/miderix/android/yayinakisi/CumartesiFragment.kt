@@ -47,8 +47,8 @@ class CumartesiFragment : Fragment() {
         // Key used by both newInstance and onViewCreated; its value is a JSON array of GuideFeed.
         private const val LIST = "list"
         @JvmStatic
-        fun newInstance(list: String): PazartesiFragment {
-            val fragment = PazartesiFragment()
+        fun newInstance(list: String): CumartesiFragment {
+            val fragment = CumartesiFragment()
             val args = Bundle()
             args.putString(LIST, list)
             fragment.arguments = args

@@ -24,7 +24,7 @@ class PazarFragment : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            val feedjson = arguments!!.getString(LIST) ?: ""
+            val feedjson = savedInstanceState?.getString(LIST) ?: arguments!!.getString(LIST) ?: ""
             val gson = Gson()
             // If parsing throws, list keeps its current contents, which start empty.
             try {
@@ -34,14 +34,19 @@ class PazarFragment : Fragment() {
                 )
             } catch (e: Exception) {
             }
-            // Once cleared, the feed exists only in list, so a fragment restored after process
-            // death has nothing left to parse.
+            // Once cleared, the feed exists only in list, which onSaveInstanceState keeps for
+            // a restored fragment to parse.
             arguments?.clear()
         }
         setupArchiveFeed()
     }
 
     private var list: ArrayList<GuideFeed> = ArrayList()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LIST, Gson().toJson(list))
+    }
 
     companion object {
         private const val LIST = "list"

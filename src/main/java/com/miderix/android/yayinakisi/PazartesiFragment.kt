@@ -24,7 +24,7 @@ class PazartesiFragment : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            val feedjson = arguments!!.getString(LIST) ?: ""
+            val feedjson = savedInstanceState?.getString(LIST) ?: it.getString(LIST) ?: ""
             val gson = Gson()
             // If parsing throws, list keeps its current contents, which start empty.
             try {
@@ -34,14 +34,19 @@ class PazartesiFragment : Fragment() {
                 )
             } catch (e: Exception) {
             }
-            // Once cleared, the feed exists only in list, so a fragment restored after process
-            // death has nothing left to parse.
+            // Once cleared, the feed exists only in list and in the saved instance state, which
+            // is parsed when the fragment is recreated.
             arguments?.clear()
         }
         setupArchiveFeed()
     }
 
     private var list: ArrayList<GuideFeed> = ArrayList()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LIST, Gson().toJson(list))
+    }
 
     companion object {
         private const val LIST = "list"

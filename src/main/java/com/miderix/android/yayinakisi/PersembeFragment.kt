@@ -18,13 +18,18 @@ class PersembeFragment : Fragment() {
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LIST, Gson().toJson(list))
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            val feedjson = arguments!!.getString(LIST) ?: ""
+            val feedjson = arguments!!.getString(LIST) ?: savedInstanceState?.getString(LIST) ?: ""
             val gson = Gson()
             // If parsing throws, list keeps its current contents, which start empty.
             try {
@@ -34,8 +39,8 @@ class PersembeFragment : Fragment() {
                 )
             } catch (e: Exception) {
             }
-            // Once cleared, the feed exists only in list, so a fragment restored after process
-            // death has nothing left to parse.
+            // Once cleared, the feed exists only in list and in the saved instance state, which
+            // a restored fragment parses instead.
             arguments?.clear()
         }
         setupArchiveFeed()

@@ -41,22 +41,27 @@ class SaliFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            val listJson = it.getString(LIST) ?: ""
+            val listJson = it.getString(LIST) ?: savedInstanceState?.getString(LIST) ?: return@let
             val gson = Gson()
             try {
                 val type = object : TypeToken<ArrayList<GuideFeed>>() {}.type
-                list = gson.fromJson(listJson, type)
+                list = gson.fromJson<ArrayList<GuideFeed>>(listJson, type) ?: list
             } catch (e: Exception) {
                 // Unparseable or empty JSON keeps the current list.
             }
 
             // Clearing the arguments means a later onViewCreated on this instance finds no list
-            // string and parses the empty string instead.
+            // string and keeps the current or saved list instead.
             it.clear()
         }
 
         // Runs here because it relies on requireView(), which needs the inflated layout.
         setupArchiveFeed()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LIST, Gson().toJson(list))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

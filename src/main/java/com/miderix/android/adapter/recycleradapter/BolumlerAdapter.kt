@@ -21,7 +21,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -223,8 +222,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                 }
 
 
-                var rgl: RelativeLayout = RelativeLayout(holder.view.context)
-                popupWindow.showAtLocation(rgl, Gravity.CENTER, 0, 0)
+                popupWindow.showAtLocation(holder.view, Gravity.CENTER, 0, 0)
             }
 
         })

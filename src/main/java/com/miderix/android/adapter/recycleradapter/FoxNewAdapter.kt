@@ -14,7 +14,6 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -119,8 +118,7 @@ class FoxNewAdapter (val liveList: ArrayList<FoxNewFeed>) : RecyclerView.Adapter
                         WindowManager.LayoutParams.FLAG_FULLSCREEN
                     )
                 }
-                val layout = RelativeLayout(holder.view.context)
-                popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(holder.view, Gravity.CENTER, 0, 0);
             }
         }
     }

@@ -11,7 +11,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 import android.graphics.Typeface
 
@@ -134,10 +133,9 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
                     (holder.view.context as AppCompatActivity).requestWindowFeature(Window.FEATURE_NO_TITLE)
                     (holder.view.context as AppCompatActivity).window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
-                // The popup is centred with zero offset. Its anchor is a newly created
-                // RelativeLayout, not a view from this row.
-                val rl: RelativeLayout = RelativeLayout(holder.view.context)
-                popup.showAtLocation(rl,Gravity.CENTER,0,0)
+                // The popup is centred with zero offset. Its anchor is this row, whose window
+                // token the popup needs.
+                popup.showAtLocation(holder.view,Gravity.CENTER,0,0)
             }
         })
     }

@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -150,9 +149,8 @@ class ProgramNewAdapter (val liveList: ArrayList<ArchiveFeed>) : RecyclerView.Ad
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
             }
-            //Finally, show the popup window at the center location of root relative layout
-            val relativeLayout = RelativeLayout(holder.view.context)
-            mPopupWindow.showAtLocation(relativeLayout, Gravity.CENTER,0,0)
+            //Finally, show the popup window at the center of the row's window
+            mPopupWindow.showAtLocation(holder.view, Gravity.CENTER,0,0)
 
         }
     }

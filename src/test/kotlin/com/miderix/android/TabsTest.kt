@@ -15,6 +15,8 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.miderix.android.fragments.DiscoverFragment
 import com.miderix.android.fragments.LegalPagesFragment
 import com.miderix.android.fragments.MoviesFragment
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 /** The program guide, discover and live stream tabs, and More's corporate pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +91,28 @@ class TabsTest {
             val nav = activity.findNavController(R.id.nav_host_fragment)
             assertEquals(R.id.programFragment, nav.currentDestination!!.id)
             assertEquals("1", nav.currentBackStackEntry!!.arguments!!.getString("id"))
+        }
+    }
+
+    @Test
+    fun aUnitWithoutAProgramShowsOnTheGuideAndTheLiveStream() {
+        val data = StandInServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(Server.instance) as JsonObject
+        val unit = JsonParser.parseString("""{"id":3,"day":0,"name":"Haber Bülteni","hashtag_one":"","hour":"21:00","date":"2025-03-03","program":null,"now":false}""")
+        data["collections"].asJsonObject["guide"].asJsonArray.add(unit)
+        try {
+            ActivityScenario.launch(MainActivity::class.java).onActivity { activity ->
+                open(activity, R.id.nav_program_guide)
+                waitFor("monday") { count(day(activity, 0), R.id.program_guide_programs) > 0 }
+                val monday = day(activity, 0)!!.findViewById<RecyclerView>(R.id.program_guide_programs)
+                assertEquals(listOf("21:00", "HABER BÜLTENİ"), visibleTexts(monday.getChildAt(2)).take(2))
+
+                open(activity, R.id.nav_live_stream)
+                waitFor("live units") { count(activity.window.decorView, R.id.live_program_guide_programs) > 0 }
+                val units = activity.findViewById<RecyclerView>(R.id.live_program_guide_programs)
+                assertEquals(listOf("21:00", "HABER BÜLTENİ"), visibleTexts(units.getChildAt(2)).take(2))
+            }
+        } finally {
+            data["collections"].asJsonObject["guide"].asJsonArray.remove(unit)
         }
     }
 

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.miderix.android.fragments.ArticleFragment
 import com.miderix.android.fragments.CastFragment
 import com.miderix.android.fragments.GalleryFragment
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +137,25 @@ class ProgramPageTest {
             val frame = openTab(page, 8) as android.view.ViewGroup
             assertEquals("https://www.tvchannel.example/kuzey-yildizi/anket",
                 shadowOf(frame.getChildAt(0) as WebView).lastLoadedUrl)
+        }
+    }
+
+    @Test
+    fun aGalleryWithNoPhotosYetShowsOnTheGalleriesTab() {
+        val data = StandInServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(Server.instance) as JsonObject
+        val gallery = JsonParser.parseString("""{"id":19,"program_id":1,"ddf":0,"title":"Kuzey Yıldızı 4. Bölüm Kareleri","name":"Kuzey Yıldızı 4. Bölüm Kareleri",
+            "photos":[],"recap":{"${'$'}from":"recaps","where":{"id":35},"one":true}}""")
+        data["collections"].asJsonObject["galleries"].asJsonArray.add(gallery)
+        try {
+            ActivityScenario.launch(MainActivity::class.java).onActivity { activity ->
+                navHost(activity).navController.navigate(R.id.programFragment, bundleOf("id" to "1"))
+                val list = openTab(programPage(activity, "KUZEY YILDIZI"), 3).findViewById<RecyclerView>(R.id.galleries)
+                waitFor("first page") { (list.adapter?.itemCount ?: 0) >= 3 }
+                scrollToEnd(list, 5)
+                assertTrue(visibleTexts(row(list, 4)).contains("KUZEY YILDIZI 4. BÖLÜM GALERİSİ"))
+            }
+        } finally {
+            data["collections"].asJsonObject["galleries"].asJsonArray.remove(gallery)
         }
     }
 

@@ -35,7 +35,7 @@ class FoxPlayContentKunyeFragment(private var detail: String?) : Fragment() {
 		val spanned: Spanned? = detail?.replace("<p>&nbsp;</p>", "")?.run {
 			// The overload taking a mode flag exists from API 24; older devices use the
 			// single-argument form.
-			if(Build.VERSION.SDK_INT >= 24) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
 			} else {
 				Html.fromHtml(this)

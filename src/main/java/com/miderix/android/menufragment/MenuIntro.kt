@@ -56,7 +56,7 @@ class MenuIntro : Fragment(), TextureView.SurfaceTextureListener {
         if (appBarLayout != null) {
             appBarLayout.visibility = View.GONE
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity?.window?.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN

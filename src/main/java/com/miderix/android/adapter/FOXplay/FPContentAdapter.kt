@@ -598,7 +598,7 @@ class FPContentAdapter(private val episodeClickListener: (FPContentEpisode) -> U
 
                 // API 24 and above need an explicit parsing mode. Legacy mode matches the older
                 // single-argument call.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Html.fromHtml(newText, Html.FROM_HTML_MODE_LEGACY)
                 } else Html.fromHtml(newText)
             }

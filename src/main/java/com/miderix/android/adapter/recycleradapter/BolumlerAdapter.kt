@@ -182,7 +182,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                     override fun onClick(view: View) {
                         mVideoPlayer?.playWhenReady = true
                         popupWindow.dismiss()
-                        if (Build.VERSION.SDK_INT>=16){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                             (holder.view.context as AppCompatActivity).window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                             val decorView : View = (holder.view.context as AppCompatActivity).window.decorView
                             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
@@ -209,7 +209,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
 
                 Picasso.with(holder.view.context).load(liveList[position].imageUrl).into(thumbNail)
 
-                if (Build.VERSION.SDK_INT>=16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     (holder.view.context as AppCompatActivity).window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     val decorView : View = (holder.view.context as AppCompatActivity).window.decorView

@@ -70,7 +70,7 @@ class FoxNewAdapter (val liveList: ArrayList<FoxNewFeed>) : RecyclerView.Adapter
                 // so the status bar returns.
                 popupView.findViewById<ImageView>(R.id.imageView_close).setOnClickListener {
                     popupWindow.dismiss()
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         (holder.view.context as AppCompatActivity).window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                         (holder.view.context as AppCompatActivity).window.decorView.systemUiVisibility =
                             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -100,7 +100,7 @@ class FoxNewAdapter (val liveList: ArrayList<FoxNewFeed>) : RecyclerView.Adapter
                 Picasso.with(holder.view?.context).load(liveList[position].imageUrl).into(photo)
                 // The host window is switched to full screen before showAtLocation, so the
                 // MATCH_PARENT popup covers the status bar area too.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     (holder.view.context as AppCompatActivity).window.setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN

@@ -79,7 +79,7 @@ class ProgramNewAdapter (val liveList: ArrayList<ArchiveFeed>) : RecyclerView.Ad
                 mVideoPlayer?.playWhenReady=true
                 // Clears FLAG_FULLSCREEN from the activity window. The immersive system UI flags
                 // are set again rather than removed.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     val activity = holder.view.context as AppCompatActivity
                     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -127,7 +127,7 @@ class ProgramNewAdapter (val liveList: ArrayList<ArchiveFeed>) : RecyclerView.Ad
             // API 16+ hides the status bar with the window flag plus the layout-stable,
             // layout-fullscreen and immersive system UI flags. Older versions request a window
             // without a title bar instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                 val activity = holder.view.context as AppCompatActivity
                 activity.window.setFlags(

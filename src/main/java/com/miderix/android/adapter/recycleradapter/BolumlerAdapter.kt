@@ -75,7 +75,6 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.MimeTypes
@@ -345,7 +344,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
 
                     trackSelectorW = DefaultTrackSelector(holder.view.context, videoTrackSelectionFactory)
                     mVideoPlayer?.release()
-                    mVideoPlayer = SimpleExoPlayer.Builder(holder.view.context).setTrackSelector(trackSelectorW!! as TrackSelector).build()
+                    mVideoPlayer = SimpleExoPlayer.Builder(holder.view.context).setTrackSelector(trackSelectorW!!).build()
                     playerView?.player = (mVideoPlayer)
                     this@BolumlerAdapter.adsLoader?.setPlayer(mVideoPlayer)
                     playerView?.controllerShowTimeoutMs = 3000

@@ -112,9 +112,9 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
                         super.onScrollStateChanged(recyclerView, newState)
                         // This runs on every scroll-state change. A swipe that settles back on the
                         // same page sends no extra hit.
-                        val fristVisiblePosition = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
-                        if(currently != fristVisiblePosition) {
-                            currently = fristVisiblePosition
+                        val firstVisiblePosition = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
+                        if(currently != firstVisiblePosition) {
+                            currently = firstVisiblePosition
                             var gemiusUtils = GemiusUtils.shared()
                             gemiusUtils?.hitEvent(holder.view.context, GemiusUtils.foxID)
                         }

@@ -77,6 +77,8 @@ class ProgramVideosAdapter(private val context: Context, private val program: Pr
 
         val videoTur = if (program.type == 2 || program.type == 6) "genel" else videoType
 
+        destroyAds(holder.adViewHeaderContainer)
+        destroyAds(holder.adViewContainer)
         holder.adViewHeaderContainer.removeAllViews()
         holder.adViewContainer.removeAllViews()
 
@@ -108,6 +110,12 @@ class ProgramVideosAdapter(private val context: Context, private val program: Pr
                 .build()
 
             leftAdView.loadAd(adRequest)
+        }
+    }
+
+    private fun destroyAds(container: LinearLayout) {
+        for (i in 0 until container.childCount) {
+            (container.getChildAt(i) as? AdManagerAdView)?.destroy()
         }
     }
 

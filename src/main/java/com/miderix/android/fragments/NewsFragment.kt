@@ -139,6 +139,8 @@ class NewsFragment : Fragment() {
         activity?.findViewById<NestedScrollView>(R.id.nested_content)
             ?.takeIf { it.getTag(R.id.nested_content) === this }
             ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
+        view?.findViewById<AdManagerAdView>(R.id.adHeaderView)?.destroy()
+        view?.findViewById<AdManagerAdView>(R.id.adFooterView)?.destroy()
         super.onDestroyView()
     }
 

@@ -171,6 +171,11 @@ class ProgramCastsFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<AdManagerAdView>(R.id.adView)?.destroy()
+        super.onDestroyView()
+    }
+
     companion object {
         @JvmStatic
         fun newInstance(param1: String, param2: String) =

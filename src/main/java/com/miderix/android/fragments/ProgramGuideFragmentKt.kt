@@ -135,6 +135,12 @@ class ProgramGuideFragment : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<AdManagerAdView>(R.id.adHeaderView)?.destroy()
+        view?.findViewById<AdManagerAdView>(R.id.adFooterView)?.destroy()
+        super.onDestroyView()
+    }
+
     companion object {
         @JvmStatic
         fun newInstance(param1: String, param2: String) =

@@ -67,6 +67,17 @@ class BolumlerFragment : Fragment() {
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val gson = Gson()
+        outState.putString(PROGRAM_ID, programId)
+        outState.putString(SLUG, slug)
+        outState.putString(TYPE, type)
+        outState.putString(EPISODES, gson.toJson(episodes))
+        outState.putString(SUMMARIES, gson.toJson(summaries))
+        outState.putBoolean(IS_FOX_PLAY, isFoxPlay)
+    }
+
     /**
      * The arguments are parsed before setupArchiveFeed, which auto-plays from the parsed episode
      * list and hands it to the adapter.
@@ -74,6 +85,7 @@ class BolumlerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (savedInstanceState != null) arguments?.putAll(savedInstanceState)
         if (arguments != null) {
             // Calling toString() on a missing value gives the text "null", not an empty string.
             programId = arguments!!.getString(PROGRAM_ID).toString()
@@ -96,7 +108,8 @@ class BolumlerFragment : Fragment() {
                 summaries = gson.fromJson(str_summaries, object : TypeToken<ArrayList<String>>(){}.type )
             }catch (_ : Exception){
             }
-            // The bundle is emptied after reading, so the fields are the only remaining copy.
+            // The bundle is emptied after reading. The fields are written to the saved state and
+            // put back into the bundle when the fragment is recreated.
             arguments?.clear()
         }
         setupArchiveFeed()

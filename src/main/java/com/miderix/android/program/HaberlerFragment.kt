@@ -30,12 +30,18 @@ class HaberlerFragment : Fragment() {
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(PROGRAM_ID, programId)
+        outState.putString(LIST, Gson().toJson(news))
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        arguments?.let {
-            programId = arguments?.getString(PROGRAM_ID).toString()
+        (arguments?.takeIf { it.containsKey(PROGRAM_ID) } ?: savedInstanceState)?.let {
+            programId = it.getString(PROGRAM_ID).toString()
 
-            val newsJson: String = arguments?.getString(LIST) ?: ""
+            val newsJson: String = it.getString(LIST) ?: ""
             val gson = Gson()
             try {
                 val type = object : TypeToken<ArrayList<ArchiveFeed>>() {}.type
@@ -45,8 +51,8 @@ class HaberlerFragment : Fragment() {
             } catch (e: Exception) {
                 // keep the empty list when the JSON is missing or can't be parsed
             }
-            // Clearing means a second onViewCreated on this instance sets programId to "null" and
-            // leaves news as parsed the first time.
+            // Later onViewCreated calls find no keys here, so they keep the values already read
+            // or read them from the saved state.
             arguments?.clear()
 
         }

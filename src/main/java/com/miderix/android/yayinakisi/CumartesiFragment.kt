@@ -24,7 +24,7 @@ class CumartesiFragment : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            val feedjson = arguments!!.getString(LIST) ?: ""
+            val feedjson = arguments!!.getString(LIST) ?: savedInstanceState?.getString(LIST) ?: ""
             val gson = Gson()
             // If parsing throws, list keeps its current contents, which start empty.
             try {
@@ -34,14 +34,19 @@ class CumartesiFragment : Fragment() {
                 )
             } catch (e: Exception) {
             }
-            // Once cleared, the feed is held only by list, so a fragment restored after process
-            // death has nothing to parse.
+            // Once cleared, the feed is held only by list, which is kept in the saved instance
+            // state so a recreated fragment can parse it again.
             arguments?.clear()
         }
         setupArchiveFeed()
     }
 
     private var list: ArrayList<GuideFeed> = ArrayList()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(LIST, Gson().toJson(list))
+    }
 
     companion object {
         // Key used by both newInstance and onViewCreated; its value is a JSON array of GuideFeed.

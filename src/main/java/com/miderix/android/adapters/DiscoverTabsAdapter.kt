@@ -3,8 +3,11 @@ package com.miderix.android.adapters
 import android.os.Bundle
 import android.view.View
 
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import com.google.android.gms.ads.admanager.AdManagerAdView
 
 import com.miderix.android.R
 import com.miderix.android.fragments.MoviesFragment
@@ -66,4 +69,17 @@ class DiscoverTabsAdapter(fragment: Fragment, val view: View) : FragmentStateAda
             }
         }
     }
+}
+
+/**
+ * A discover tab's onDestroyView: destroys its header and footer ads and, while the page's scroll
+ * listener is still this tab's (the tabs share the discover page's scroll view and tag it when
+ * they set it), clears that listener.
+ */
+fun Fragment.releaseDiscoverTab() {
+    activity?.findViewById<NestedScrollView>(R.id.nested_content)
+        ?.takeIf { it.getTag(R.id.nested_content) === this }
+        ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
+    view?.findViewById<AdManagerAdView>(R.id.adHeaderView)?.destroy()
+    view?.findViewById<AdManagerAdView>(R.id.adFooterView)?.destroy()
 }

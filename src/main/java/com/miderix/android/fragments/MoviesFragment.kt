@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miderix.android.R
 import com.miderix.android.adapters.DiscoverMoviesTabAdapter
+import com.miderix.android.adapters.releaseDiscoverTab
 import com.miderix.android.services.FirebaseEventTrackerService
 import com.miderix.android.viewmodels.DiscoverBundlesViewModel
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -116,11 +117,7 @@ class MoviesFragment : Fragment() {
 
 
     override fun onDestroyView() {
-        activity?.findViewById<NestedScrollView>(R.id.nested_content)
-            ?.takeIf { it.getTag(R.id.nested_content) === this }
-            ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
-        view?.findViewById<AdManagerAdView>(R.id.adHeaderView)?.destroy()
-        view?.findViewById<AdManagerAdView>(R.id.adFooterView)?.destroy()
+        releaseDiscoverTab()
         super.onDestroyView()
     }
 

@@ -14,6 +14,7 @@ import com.miderix.android.R
 import com.miderix.android.adapters.NewsCategoriesAdapter
 import com.miderix.android.adapters.NewsProgramsAdapter
 import com.miderix.android.adapters.NewsVideosAdapter
+import com.miderix.android.adapters.releaseDiscoverTab
 import com.miderix.android.services.FirebaseEventTrackerService
 import com.miderix.android.viewmodels.HomeBundlesViewModel
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -136,11 +137,7 @@ class NewsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        activity?.findViewById<NestedScrollView>(R.id.nested_content)
-            ?.takeIf { it.getTag(R.id.nested_content) === this }
-            ?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
-        view?.findViewById<AdManagerAdView>(R.id.adHeaderView)?.destroy()
-        view?.findViewById<AdManagerAdView>(R.id.adFooterView)?.destroy()
+        releaseDiscoverTab()
         super.onDestroyView()
     }
 

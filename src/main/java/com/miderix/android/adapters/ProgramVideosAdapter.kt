@@ -66,6 +66,9 @@ class ProgramVideosAdapter(private val context: Context, private val program: Pr
                     .fitCenter()
                     .into(holder.image)
             }
+        } else {
+            Glide.with(context).clear(holder.image)
+            holder.image.setImageDrawable(null)
         }
 
         val videoType = if (videos[position].type == 1) "fragman" else if (videos[position].type == 2) "bolum" else "ekstra"

@@ -59,6 +59,7 @@ class CastModalBottomSheet : BottomSheetDialogFragment() {
                 }
 
                 override fun onFailure(call: Call<Cast>, t: Throwable) {
+                    if (!isAdded) return
                     dismiss()
                 }
             })

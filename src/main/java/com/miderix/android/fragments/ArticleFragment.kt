@@ -210,8 +210,8 @@ class ArticleFragment : Fragment() {
         // Called from JavaScript as MyApp.resize(height).
         // runOnUiThread makes sure that the code that interacts with the UI is run on the UI thread.
         // Sets the web view's height to the passed content height multiplied by the screen density.
-        requireActivity().runOnUiThread {
-            val webView: WebView = requireView().findViewById(R.id.description)
+        activity?.runOnUiThread {
+            val webView: WebView = view?.findViewById(R.id.description) ?: return@runOnUiThread
             // The width is pinned to the screen width. A height of 500 at density 2.0 gives 1000
             // pixels.
             webView.layoutParams = LinearLayout.LayoutParams(

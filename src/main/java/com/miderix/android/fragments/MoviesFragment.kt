@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miderix.android.R
 import com.miderix.android.adapters.DiscoverMoviesTabAdapter
+import com.miderix.android.adapters.releaseDiscoverTab
 import com.miderix.android.services.FirebaseEventTrackerService
 import com.miderix.android.viewmodels.DiscoverBundlesViewModel
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -74,6 +75,8 @@ class MoviesFragment : Fragment() {
         var hitToFooter = false
 
         // Load the footer ad once, the first time it scrolls into view
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        scrollView.setTag(R.id.nested_content, this)
         scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             if (!hitToFooter) {
                 scrollView.getHitRect(scrollBounds)
@@ -112,6 +115,11 @@ class MoviesFragment : Fragment() {
 
 
 
+
+    override fun onDestroyView() {
+        releaseDiscoverTab()
+        super.onDestroyView()
+    }
 
     companion object {
 

@@ -14,6 +14,7 @@ import com.miderix.android.R
 import com.miderix.android.adapters.NewsCategoriesAdapter
 import com.miderix.android.adapters.NewsProgramsAdapter
 import com.miderix.android.adapters.NewsVideosAdapter
+import com.miderix.android.adapters.releaseDiscoverTab
 import com.miderix.android.services.FirebaseEventTrackerService
 import com.miderix.android.viewmodels.HomeBundlesViewModel
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -73,6 +74,8 @@ class NewsFragment : Fragment() {
         var rect = Rect()
         // Captured by the listener below; once true, later scroll events do nothing.
         var reqLoad = false
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        scroll.setTag(R.id.nested_content, this)
         scroll.setOnScrollChangeListener {
            _: View, scrollX: Int, scrollY: Int, oldX: Int, oldY: Int ->
             if(!reqLoad) {
@@ -131,6 +134,11 @@ class NewsFragment : Fragment() {
             }
 
         }
+    }
+
+    override fun onDestroyView() {
+        releaseDiscoverTab()
+        super.onDestroyView()
     }
 
     companion object {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miderix.android.R
 import com.miderix.android.adapters.DiscoverProgramsTabAdapter
+import com.miderix.android.adapters.releaseDiscoverTab
 import com.miderix.android.services.FirebaseEventTrackerService
 import com.miderix.android.viewmodels.DiscoverBundlesViewModel
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -86,6 +87,8 @@ class ProgramsFragment : Fragment() {
         var hitToFooter = false
 
         // load the footer ad only once, when it first becomes visible
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        nestedContent.setTag(R.id.nested_content, this)
         nestedContent.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             if(!hitToFooter) {
                 nestedContent.getHitRect(scrollBounds)
@@ -150,6 +153,11 @@ class ProgramsFragment : Fragment() {
                 }
             }
         })
+    }
+
+    override fun onDestroyView() {
+        releaseDiscoverTab()
+        super.onDestroyView()
     }
 
     companion object {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miderix.android.R
 import com.miderix.android.adapters.DiscoverSeriesTabAdapter
+import com.miderix.android.adapters.releaseDiscoverTab
 import com.miderix.android.services.FirebaseEventTrackerService
 import com.miderix.android.viewmodels.DiscoverBundlesViewModel
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -76,10 +77,11 @@ class SeriesFragment : Fragment() {
         // most once per created view.
         var isAdLoaded = false
         // The scroll container is in the activity layout, not this fragment's view, so it is
-        // looked up through requireActivity(). If it is missing there, the listener call below
-        // throws.
+        // looked up through requireActivity(). If it is missing there, the calls below throw.
         val nestedContent = requireActivity().findViewById<NestedScrollView>(R.id.nested_content)
         var scrollBounds = Rect()
+        // The tag marks the listener as this tab's: onDestroyView clears only its own.
+        nestedContent.setTag(R.id.nested_content, this)
         // Load the footer ad only once, when it first becomes visible
         nestedContent.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             if (!isAdLoaded) {
@@ -133,6 +135,11 @@ class SeriesFragment : Fragment() {
                 }
             }
         })
+    }
+
+    override fun onDestroyView() {
+        releaseDiscoverTab()
+        super.onDestroyView()
     }
 
     /**

@@ -21,7 +21,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -76,7 +75,6 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.MimeTypes
@@ -183,7 +181,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                     override fun onClick(view: View) {
                         mVideoPlayer?.playWhenReady = true
                         popupWindow.dismiss()
-                        if (Build.VERSION.SDK_INT>=16){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                             (holder.view.context as AppCompatActivity).window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                             val decorView : View = (holder.view.context as AppCompatActivity).window.decorView
                             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
@@ -210,7 +208,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
 
                 Picasso.with(holder.view.context).load(liveList[position].imageUrl).into(thumbNail)
 
-                if (Build.VERSION.SDK_INT>=16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     (holder.view.context as AppCompatActivity).window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     val decorView : View = (holder.view.context as AppCompatActivity).window.decorView
@@ -223,8 +221,7 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                 }
 
 
-                var rgl: RelativeLayout = RelativeLayout(holder.view.context)
-                popupWindow.showAtLocation(rgl, Gravity.CENTER, 0, 0)
+                popupWindow.showAtLocation(holder.view, Gravity.CENTER, 0, 0)
             }
 
         })
@@ -253,6 +250,9 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
 
                     val layo: LinearLayout? = (holder.view.context as AppCompatActivity).findViewById<LinearLayout>(R.id.linearLayout_player)
 
+                    if (this@BolumlerAdapter::adsLoader.isInitialized) {
+                        this@BolumlerAdapter.adsLoader.release()
+                    }
                     this@BolumlerAdapter.adsLoader = com.google.android.exoplayer2.ext.ima.ImaAdsLoader(holder.view.context, Uri.parse(getVideoAdCustomParams(liveList[position].videoUrl)))
                     this@BolumlerAdapter.adsLoader!!.adsLoader.addAdsLoadedListener {
                         val renderSettings = ImaSdkFactory.getInstance().createAdsRenderingSettings()
@@ -343,7 +343,8 @@ class BolumlerAdapter(val liveList: ArrayList<EpisodeFeed>, val ozetList: ArrayL
                     val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
 
                     trackSelectorW = DefaultTrackSelector(holder.view.context, videoTrackSelectionFactory)
-                    mVideoPlayer = SimpleExoPlayer.Builder(holder.view.context).setTrackSelector(trackSelectorW!! as TrackSelector).build()
+                    mVideoPlayer?.release()
+                    mVideoPlayer = SimpleExoPlayer.Builder(holder.view.context).setTrackSelector(trackSelectorW!!).build()
                     playerView?.player = (mVideoPlayer)
                     this@BolumlerAdapter.adsLoader?.setPlayer(mVideoPlayer)
                     playerView?.controllerShowTimeoutMs = 3000

@@ -11,7 +11,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 import android.graphics.Typeface
 
@@ -105,7 +104,7 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
                 // a one-photo-per-page pager.
                 val layoutManager_ = LinearLayoutManager(holder.view.context, LinearLayoutManager.HORIZONTAL, false)
                 recyclerView_gallery.layoutManager = layoutManager_
-                recyclerView_gallery.scrollToPosition(position)
+                recyclerView_gallery.scrollToPosition(0)
                 recyclerView_gallery.adapter = GalleryPopupAdapter(liveList[position].photos)
                 (holder.view.context as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
                 recyclerView_gallery.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -113,9 +112,9 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
                         super.onScrollStateChanged(recyclerView, newState)
                         // This runs on every scroll-state change. A swipe that settles back on the
                         // same page sends no extra hit.
-                        val fristVisiblePosition = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
-                        if(currently != fristVisiblePosition) {
-                            currently = fristVisiblePosition
+                        val firstVisiblePosition = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
+                        if(currently != firstVisiblePosition) {
+                            currently = firstVisiblePosition
                             var gemiusUtils = GemiusUtils.shared()
                             gemiusUtils?.hitEvent(holder.view.context, GemiusUtils.foxID)
                         }
@@ -134,10 +133,9 @@ class GalleryAdapter(val liveList: ArrayList<GalleryFeed>) : RecyclerView.Adapte
                     (holder.view.context as AppCompatActivity).requestWindowFeature(Window.FEATURE_NO_TITLE)
                     (holder.view.context as AppCompatActivity).window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
-                // The popup is centred with zero offset. Its anchor is a newly created
-                // RelativeLayout, not a view from this row.
-                val rl: RelativeLayout = RelativeLayout(holder.view.context)
-                popup.showAtLocation(rl,Gravity.CENTER,0,0)
+                // The popup is centred with zero offset. Its anchor is this row, whose window
+                // token the popup needs.
+                popup.showAtLocation(holder.view,Gravity.CENTER,0,0)
             }
         })
     }

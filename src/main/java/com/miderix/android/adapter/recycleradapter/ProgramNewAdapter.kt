@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -80,7 +79,7 @@ class ProgramNewAdapter (val liveList: ArrayList<ArchiveFeed>) : RecyclerView.Ad
                 mVideoPlayer?.playWhenReady=true
                 // Clears FLAG_FULLSCREEN from the activity window. The immersive system UI flags
                 // are set again rather than removed.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     val activity = holder.view.context as AppCompatActivity
                     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -128,7 +127,7 @@ class ProgramNewAdapter (val liveList: ArrayList<ArchiveFeed>) : RecyclerView.Ad
             // API 16+ hides the status bar with the window flag plus the layout-stable,
             // layout-fullscreen and immersive system UI flags. Older versions request a window
             // without a title bar instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                 val activity = holder.view.context as AppCompatActivity
                 activity.window.setFlags(
@@ -150,9 +149,8 @@ class ProgramNewAdapter (val liveList: ArrayList<ArchiveFeed>) : RecyclerView.Ad
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
             }
-            //Finally, show the popup window at the center location of root relative layout
-            val relativeLayout = RelativeLayout(holder.view.context)
-            mPopupWindow.showAtLocation(relativeLayout, Gravity.CENTER,0,0)
+            //Finally, show the popup window at the center of the row's window
+            mPopupWindow.showAtLocation(holder.view, Gravity.CENTER,0,0)
 
         }
     }

@@ -84,10 +84,10 @@ class MenuMain : Fragment() {
         // Both requests run in sequence on IO. The homepage request starts only after the slides
         // response has arrived.
         GlobalScope.launch(Dispatchers.IO) {
-            val service = APIService.client.create(APIRouter::class.java)
-            val slides = service.foxSlides().await()
-            val homepage = service.foxHomepage().await()
             try {
+                val service = APIService.client.create(APIRouter::class.java)
+                val slides = service.foxSlides().await()
+                val homepage = service.foxHomepage().await()
                 val posterList: ArrayList<PosterFeed> = ArrayList()
                 val trailerList: ArrayList<MainFeed> = ArrayList()
                 val episodeList: ArrayList<MainFeed> = ArrayList()
@@ -471,6 +471,7 @@ class MenuMain : Fragment() {
                 }, 10)
             } catch (e: Exception) {
                 println("FOX_HOME_ERROR: ${e.localizedMessage}")
+                Handler(Looper.getMainLooper()).post { mLoadingDialog?.hide() }
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -16,6 +17,9 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.miderix.android.Models.FoxPlay
 import com.miderix.android.adapter.FOXplay.FPContentAdapter
 import com.miderix.android.foxplay.FoxPlayActivity
+import com.miderix.android.foxplay.FoxPlayContentKunyeFragment
+import com.miderix.android.foxplay.FoxPlayContentSeasonFragment
+import com.miderix.android.foxplay.FoxPlayContentTrailerFragment
 import com.miderix.android.foxplay.FoxPlayContentActivity
 import com.miderix.android.foxplay.hbFragment
 import com.miderix.android.foxplay.mVideoPlayer
@@ -26,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -230,5 +235,18 @@ class FoxPlayContentTest {
                 assertTrue(activity.isFinishing)
             }
         }
+    }
+
+    @Test
+    fun theSeasonTrailerAndDetailTabsComeBackWhenTheSystemRecreatesThem() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, FoxPlayContentSeasonFragment(arrayListOf("1"), arrayListOf()) {}, "season")
+            .add(android.R.id.content, FoxPlayContentTrailerFragment(arrayListOf(), 1) { _, _ -> }, "trailer")
+            .add(android.R.id.content, FoxPlayContentKunyeFragment("<p>Yapım</p>"), "detail")
+            .commitNow()
+        controller.recreate()
+        val fragments = controller.get().supportFragmentManager
+        assertTrue(listOf("season", "trailer", "detail").all { fragments.findFragmentByTag(it)?.view != null })
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.miderix.android.R
 
-class FoxPlayContentKunyeFragment(private var detail: String?) : Fragment() {
+class FoxPlayContentKunyeFragment(private var detail: String? = null) : Fragment() {
 
 	private var detailLabel: TextView? = null
 

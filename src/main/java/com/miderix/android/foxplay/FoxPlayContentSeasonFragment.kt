@@ -22,7 +22,7 @@ import com.miderix.android.adapter.FOXplay.FPContentSeasonAdapter
  * seasonList holds season numbers as text. Each one is parsed with toInt and compared as text with
  * an episode's season field.
  */
-class FoxPlayContentSeasonFragment(private var seasonList: ArrayList<String>?, private var episodeList: ArrayList<FPContentEpisode>?, val clickListener: (FPContentEpisode) -> Unit) : Fragment() {
+class FoxPlayContentSeasonFragment(private var seasonList: ArrayList<String>? = null, private var episodeList: ArrayList<FPContentEpisode>? = null, val clickListener: (FPContentEpisode) -> Unit = {}) : Fragment() {
     private var currentIndex = 0
     private var currentSeason = ArrayList<FPContentEpisode>()
     private var recyclerView: RecyclerView? = null

@@ -19,7 +19,7 @@ import com.miderix.android.adapter.FOXplay.FPContentTrailerAdapter
  * type goes to the adapter unchanged. The listener gets each clicked item with the index the
  * adapter reports.
  */
-class FoxPlayContentTrailerFragment(private var list: ArrayList<FPContentExtra>?, private var type: Int, val clickListener: (FPContentExtra, Int) -> Unit) : Fragment() {
+class FoxPlayContentTrailerFragment(private var list: ArrayList<FPContentExtra>? = ArrayList(), private var type: Int = 0, val clickListener: (FPContentExtra, Int) -> Unit = { _, _ -> }) : Fragment() {
     private var recyclerView: RecyclerView? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,6 +26,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import com.miderix.android.MainActivity
@@ -37,7 +38,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class SponsorShip(var mUrl:String , private val whereTo : String) : Fragment(){
+class SponsorShip(var mUrl:String = "", private val whereTo : String = "") : Fragment(){
 
     private var mWebview: WebView? = null
     private var webSettings: WebSettings? = null
@@ -66,7 +67,7 @@ class SponsorShip(var mUrl:String , private val whereTo : String) : Fragment(){
                     null
                 }
                 val numSelectedFiles = if (clipData == null && data != null && data?.dataString != null) {
-                    data?.dataString?.length
+                    1
                 }else {
                     clipData?.itemCount ?: 1
                 }
@@ -88,7 +89,7 @@ class SponsorShip(var mUrl:String , private val whereTo : String) : Fragment(){
                         }
                     }
                 }
-                mUploadMessage!!.onReceiveValue(results)
+                mUploadMessage!!.onReceiveValue(if (resultCode == Activity.RESULT_OK) results else null)
                 mUploadMessage = null
             }
 
@@ -209,7 +210,7 @@ class SponsorShip(var mUrl:String , private val whereTo : String) : Fragment(){
                 // Continue only if the File was successfully created
                 photoFile?.also {
                     mCameraPhotoPath = "file:" + photoFile.absolutePath
-                    takePictureIntent!!.putExtra("output", Uri.fromFile(photoFile))
+                    takePictureIntent!!.putExtra("output", FileProvider.getUriForFile(view.context, view.context.packageName + ".fileprovider", photoFile))
                 } ?: run {
                     takePictureIntent = null
                 }
@@ -220,7 +221,7 @@ class SponsorShip(var mUrl:String , private val whereTo : String) : Fragment(){
                 type = "image/*"
 
             }
-            val intentArray: Array<Intent?> = takePictureIntent?.let { arrayOf(it) } ?: arrayOfNulls(2)
+            val intentArray: Array<Intent?> = takePictureIntent?.let { arrayOf(it) } ?: arrayOfNulls(0)
 
             val chooserIntent = Intent(Intent.ACTION_CHOOSER).apply {
                 putExtra(Intent.EXTRA_INTENT, contentSelectionIntent)

@@ -83,7 +83,8 @@ class AnasayfaFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (savedInstanceState != null) arguments?.putAll(savedInstanceState)
-        if(arguments != null) {
+        // A view made again on the same instance finds the bundle emptied and keeps the fields.
+        if(arguments?.containsKey(PROGRAM_ID) == true) {
             // A missing key maps to an empty string. A missing flag maps to false.
             programId = arguments?.getString(PROGRAM_ID ) ?: ""
             slug = arguments?.getString(SLUG ) ?: ""

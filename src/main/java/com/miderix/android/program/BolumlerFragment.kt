@@ -86,7 +86,8 @@ class BolumlerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (savedInstanceState != null) arguments?.putAll(savedInstanceState)
-        if (arguments != null) {
+        // A view made again on the same instance finds the bundle emptied and keeps the fields.
+        if (arguments?.containsKey(PROGRAM_ID) == true) {
             // Calling toString() on a missing value gives the text "null", not an empty string.
             programId = arguments!!.getString(PROGRAM_ID).toString()
             slug = arguments!!.getString(SLUG).toString()
